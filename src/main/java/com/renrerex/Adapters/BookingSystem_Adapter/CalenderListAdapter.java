@@ -1,0 +1,81 @@
+package com.renrerex.Adapters.BookingSystem_Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrerex.Model.BookingSystem_Model.CalenderListModel;
+import com.renrerex.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CalenderListAdapter extends RecyclerView.Adapter<CalenderListAdapter.MyViewHolder> {
+    Context context;
+    private List<CalenderListModel> listBook;
+    private ArrayList<CalenderListModel> arraylist;
+
+    public CalenderListAdapter(List<CalenderListModel> listBook, Context context) {
+        this.listBook = listBook;
+        this.context = context;
+
+        this.arraylist = new ArrayList<CalenderListModel>();
+        this.arraylist.addAll(listBook);
+    }
+
+    @Override
+    public CalenderListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.calenderlist, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(CalenderListAdapter.MyViewHolder holder, int position) {
+        final CalenderListModel listList = listBook.get(position);
+        holder.txtCatName.setText((listList.getCatName()));
+        holder.txtBookTime.setText(listList.getTimeBook());
+        holder.txtCalDateSelected.setText(listList.getStrCalDateSelected());
+
+        Picasso.with(context).load(listList.getBookingIcon()).fit().into(holder.imgBookingIcon);
+
+
+        if (listList.getTimeBookCheck().equals("0")) {
+            holder.txtBookTime.setVisibility(View.GONE);
+
+        }
+
+        if (listList.getIsFullBooked().equals("1")) {
+            holder.imgChecked.setVisibility(View.GONE);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return listBook.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imgBookingIcon, imgChecked;
+        public TextView txtCatName, txtBookTime, txtUserName, txtCalDateSelected;
+
+        public MyViewHolder(View view) {
+            super(view);
+            imgBookingIcon = (ImageView) view.findViewById(R.id.imgbookingAvailble_calendarlist);
+            imgChecked = (ImageView) view.findViewById(R.id.imgChecked);
+            txtCatName = (TextView) view.findViewById(R.id.txtCatName_calendarlist);
+            txtBookTime = (TextView) view.findViewById(R.id.txtBookTime_calendarlist);
+            txtCalDateSelected = (TextView) view.findViewById(R.id.txtCurrentDateselect_calendarlist);
+
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.renrerex;
+
+public class GridItems {
+
+        public int id;
+        public String title;
+        public String list_id;
+        public String group_id;
+        public   String imagee;
+
+    public GridItems() {
+
+    }
+
+            public GridItems(int id, String title, String imagecatr, String list, String group) {
+            this.id = id;
+            this.title = title;
+            this.imagee = imagecatr;
+            this.list_id =list;
+            this.group_id =group;
+        }
+
+
+}
