@@ -177,6 +177,7 @@ public class GridFragment extends Fragment {
             }
 
         });
+        mGridView.getOnItemClickListener().onItemClick(g, v, position, id);
     }
 
 }

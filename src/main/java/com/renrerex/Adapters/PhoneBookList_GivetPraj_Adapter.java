@@ -1,0 +1,248 @@
+package com.renrerex.Adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renrerex.Activity.HomeActivity;
+import com.renrerex.Child.PhoneBook_GivetPraj_Child;
+import com.renrerex.Group.PhoneBook_GivetPraj_Group;
+import com.renrerex.R;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+public class PhoneBookList_GivetPraj_Adapter extends BaseExpandableListAdapter {
+
+
+    private Context context;
+    private ArrayList<PhoneBook_GivetPraj_Group> continentList;
+    private ArrayList<PhoneBook_GivetPraj_Group> originalList;
+    private boolean changeChild=false;
+
+    public PhoneBookList_GivetPraj_Adapter(Context context, ArrayList<PhoneBook_GivetPraj_Group> countryList) {
+        this.context = context;
+
+        this.continentList = new ArrayList<PhoneBook_GivetPraj_Group>();
+        this.continentList.addAll(countryList);
+        this.originalList = new ArrayList<PhoneBook_GivetPraj_Group>();
+        this.originalList.addAll(countryList);
+
+
+    }
+
+
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        final PhoneBook_GivetPraj_Child children = (PhoneBook_GivetPraj_Child) getChild(groupPosition, childPosition);
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.sms_child_item, null);
+        }
+
+        TextView name1 = (TextView) convertView.findViewById(R.id.txt_Reg_item1);
+        name1.setText(children.getName1().trim());
+        TextView name2 = (TextView) convertView.findViewById(R.id.txt_Reg_item2);
+        name2.setText(children.getName2().trim());
+        TextView name3 = (TextView) convertView.findViewById(R.id.txt_Reg_item3);
+        name3.setText(children.getEmail().trim());
+
+        CheckBox checkBox = convertView.findViewById(R.id.chid_chekbox);
+        CircleImageView imgProfile = convertView.findViewById(R.id.img_profile);
+
+        Picasso.with(context)
+                .load(children.getImage())
+                .error(R.drawable.none)
+                .fit()
+                .into(imgProfile);
+
+        if (continentList.get(groupPosition).getstateList().get(childPosition).getIschecked().equals("1")) {
+            checkBox.setChecked(true);
+
+        } else {
+            checkBox.setChecked(false);
+        }
+
+        checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (continentList.get(groupPosition).getstateList().get(childPosition).getIschecked().equals("0")) {
+
+                    continentList.get(groupPosition).getstateList().get(childPosition).setIschecked("1");
+                } else {
+                    continentList.get(groupPosition).getstateList().get(childPosition).setIschecked("0");
+                }
+
+                continentList.get(groupPosition).setSelected(checkAllCheckOrNot(continentList.get(groupPosition).getstateList()));
+                notifyDataSetChanged();
+
+            }
+        });
+
+        return convertView;
+    }
+
+    private boolean checkAllCheckOrNot(ArrayList<PhoneBook_GivetPraj_Child> stateList) {
+        changeChild=false;
+        for (int i = 0; i < stateList.size(); i++) {
+            if (stateList.get(i).getIschecked().equals("0")) {
+                return false;
+
+            }
+            if (i == stateList.size() - 1) {
+                return true;
+
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return continentList.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+
+        return continentList.get(groupPosition).getstateList().size();
+    }
+
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return continentList.get(groupPosition).getstateList().get(childPosition);
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return continentList.get(groupPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+
+        PhoneBook_GivetPraj_Group continent = (PhoneBook_GivetPraj_Group) getGroup(groupPosition);
+        LinearLayout linearLayout;
+        SharedPreferences homesetting = HomeActivity.homesetting;
+        String colorAdmin = homesetting.getString("coloradmin", "");
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.sms_group_item, null);
+        }
+        ExpandableListView mExpandableListView = (ExpandableListView) parent;
+        mExpandableListView.expandGroup(groupPosition);
+
+        TextView grptext = (TextView) convertView.findViewById(R.id.txt_Header_telephony);
+
+        CheckBox group_checkBox = (CheckBox) convertView.findViewById(R.id.group_checkbox);
+
+        group_checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!continentList.get(groupPosition).isSelected()) {
+
+                    makeChildSelection(groupPosition, true);
+                    continentList.get(groupPosition).setSelected(true);
+
+                } else {
+                    makeChildSelection(groupPosition, false);
+                    continentList.get(groupPosition).setSelected(false);
+                }
+                notifyDataSetChanged();
+
+            }
+        });
+
+        if (continentList.get(groupPosition).isSelected()) {
+            group_checkBox.setChecked(true);
+
+        } else {
+            group_checkBox.setChecked(false);
+        }
+
+        linearLayout = (LinearLayout) convertView.findViewById(R.id.Header_group_telephony_bg);
+        grptext.setTypeface(null, Typeface.BOLD);
+        linearLayout.setBackgroundColor(Color.parseColor(colorAdmin));
+        grptext.setText(continent.getName().trim());
+        return convertView;
+
+    }
+
+
+    private void makeChildSelection(int groupPosition, boolean status) {
+        for (int i = 0; i < continentList.get(groupPosition).getstateList().size(); i++) {
+            if (status) {
+                continentList.get(groupPosition).getstateList().get(i).setIschecked("1");
+            } else {
+                continentList.get(groupPosition).getstateList().get(i).setIschecked("0");
+            }
+
+        }
+        notifyDataSetChanged();
+    }
+
+    // Keeps children whose name or group name contains the query
+    public void filterData(String query) {
+        query = query.toLowerCase();
+        continentList.clear();
+        if (query.isEmpty()) {
+            continentList.addAll(originalList);
+        } else {
+
+            for (PhoneBook_GivetPraj_Group clinetList : originalList) {
+
+                ArrayList<PhoneBook_GivetPraj_Child> childList = clinetList.getstateList();
+                ArrayList<PhoneBook_GivetPraj_Child> newList = new ArrayList<PhoneBook_GivetPraj_Child>();
+                for (PhoneBook_GivetPraj_Child childclinetList : childList) {
+
+                    if (childclinetList.getName1().toLowerCase().contains(query)||childclinetList.getName1().toLowerCase().contains(query)) {
+                        newList.add(childclinetList);
+
+                    }
+                    else if (clinetList.getName().toLowerCase().contains(query)||clinetList.getName().toLowerCase().contains(query)) {
+                        newList.add(childclinetList);
+                    }
+                }
+                if (newList.size() > 0) {
+                    PhoneBook_GivetPraj_Group nCountry = new PhoneBook_GivetPraj_Group(clinetList.getName(), newList);
+                    continentList.add(nCountry);
+                }
+
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.renrerex;
+
+public class Category {
+
+    public String name;
+    public String image;
+    public String listided;
+    public String grpided;
+}

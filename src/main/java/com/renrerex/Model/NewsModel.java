@@ -1,0 +1,7 @@
+package com.renrerex.Model;
+
+public class NewsModel {
+
+    public String name;
+    public String imagess;
+}
