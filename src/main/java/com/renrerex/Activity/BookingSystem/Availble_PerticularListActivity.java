@@ -50,7 +50,6 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new JSONAsyncTaskPerticularList().execute();
 
         //get bundle;
         Bundle getbudle=getIntent().getExtras();
@@ -59,6 +58,7 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
             strTime=getbudle.getString("Time");
             strTimeEnd=getbudle.getString("TimeEnd");
         }
+        new JSONAsyncTaskPerticularList().execute();
 
         Log.d("AvBookID", Constant.BookingTypeID);
         Log.d("CatIDvalue", Constant.BookingUnderCatID);

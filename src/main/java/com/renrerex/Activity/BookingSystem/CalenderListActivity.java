@@ -228,6 +228,10 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                 Config.AllselectedArray = "";
                 break;
             case R.id.Liner_BookNow:
+                arrSearchDate.clear();
+                arrBookingTime.clear();
+                AllBookingTime = "";
+                Intent intentBookNow = null;
                 for (int i = 0; calenderListAdapter != null && i<calenderListAdapter.getItemCount();i++) {
                     String IsfullBook = listCalender.get(i).getIsFullBooked();
                     if (IsfullBook.equals("0")) {
@@ -248,7 +252,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                                 Log.d("SeprateData", SeprateData);
 
                             }
-                            Intent intentBookNow = new Intent(getApplicationContext(), Book_NowActivity.class);
+                            intentBookNow = new Intent(getApplicationContext(), Book_NowActivity.class);
                             intentBookNow.putExtra("ElementName", listCalender.get(i).getCatName());
                             intentBookNow.putExtra("UnderCategoryDescription", listCalender.get(i).getBookingDescription());
                             intentBookNow.putExtra("UnderCategoryPhoto", listCalender.get(i).getBookingIcon());
@@ -261,9 +265,9 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                             intentBookNow.putExtra("StartTime", listCalender.get(i).getStrBookingIntervalstart());
                             intentBookNow.putExtra("EndTime", listCalender.get(i).getStrBookingIntervalend());
                             intentBookNow.putExtra("Date", strSearchDate);
-                             startActivity(intentBookNow);
                     }
                 }
+                if (intentBookNow != null) startActivity(intentBookNow);
                 break;
         }
     }
