@@ -239,9 +239,9 @@ public class InventarListActivity extends AppCompatActivity implements View.OnCl
             // callbacks do nothing.
             if (!msg.equals("0")) {
 
-                // The adapter receives the same list_models instance, not a copy, along with the
-                // application context.
-                inventoryList_adapter = new InventoryList_Adapter(list_models, getApplicationContext());
+                // The adapter receives the same list_models instance, not a copy, along with this
+                // activity, from which it starts the edit screen and the new list.
+                inventoryList_adapter = new InventoryList_Adapter(list_models, InventarListActivity.this);
                 LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
