@@ -32,8 +32,9 @@ final class ContentEndpoints {
         s.on("get_formwithreceiver.php", r -> form(s, "receiverForms", r.get("Isadmin"),
                 "AccidentEmailId", "AutoAnswer", "NewField1", "NewField2", "NewField3", "Whathappened"));
 
-        // The accident report goes to the company's accident address, the form to the receiver typed in.
-        s.on("send_accident_email.php", r -> send(s, s.db.getJSONObject("company").getString("AccidentEmailId"), r));
+        // Each form goes to the EmailID sent: the company's accident address (from get_companydetail), or the
+        // receiver typed in.
+        s.on("send_accident_email.php", r -> send(s, r.get("EmailID"), r));
         s.on("send_formwithreceiver_email.php", r -> send(s, r.get("EmailID"), r));
     }
 

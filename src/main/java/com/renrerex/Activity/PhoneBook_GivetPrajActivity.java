@@ -63,11 +63,11 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        new JSONAsyncTaskGetGroupType2sms().execute();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_book__givet_praj);
         app = App.getInstance();
         app.getPhoneBookGivetPrajEmail().clear();
+        new JSONAsyncTaskGetGroupType2sms().execute();
         EmailList = new ArrayList<>();
         String colorAdmin = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = findViewById(R.id.toolbar_Telephony_GivetPraj);

@@ -110,9 +110,9 @@ public class SMSActivity extends AppCompatActivity  {
                 } else  if (sms_msg.getText().toString().equals("")) {
                     Snackbar.make(view, "Skriv venligst besked", Snackbar.LENGTH_LONG).show();
                 } else {
-                    // The whole recipient field text is passed as the destination of the first
-                    // send; after onResume that is, for example, "111,222,".
-                    MultipleSMS(sms_add.getText().toString(), sms_msg.getText().toString());
+                    // The first number of the recipient field is the destination of the first
+                    // send; after onResume the field is, for example, "111,222,".
+                    MultipleSMS(sms_add.getText().toString().split(",")[0], sms_msg.getText().toString());
 
                     if (Mobile_Number != null) {
 

@@ -64,11 +64,11 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        new JSONAsyncTaskGetGroupType2sms().execute();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_telephony_multiple_sms);
         app=App.getInstance();
         app.getTelephonySMS().clear();
+        new JSONAsyncTaskGetGroupType2sms().execute();
 
         String colorCode = HomeActivity.homesetting.getString("coloradmin", "");
 
