@@ -2,6 +2,8 @@ package com.renrerex;
 
 import android.app.Application;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.renrerex.Group.PhoneBook_GivetPraj_Group;
 import com.renrerex.Group.Sms_Telephony_group;
 
@@ -18,6 +20,9 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The closed-task tabs reload with detach(this).attach(this) in one transaction, which the new state
+        // manager of fragment 1.3 turns into a no-op; the former one recreates the view as the app expects.
+        FragmentManager.enableNewStateManager(false);
         mInstance = this;
     }
 
