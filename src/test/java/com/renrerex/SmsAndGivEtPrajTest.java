@@ -18,7 +18,6 @@ import com.renrerex.Activity.TelephonyMultipleSMS;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Modules 7 (SMS to several), 10 (Giv et praj) and the in-app SMS sender. */
-@Config(shadows = SmsAndGivEtPrajTest.SentSms.class)
 public class SmsAndGivEtPrajTest extends AppTest {
 
     /** Keeps every SMS sent, not only the last one, from the phone's one SIM. */

@@ -29,30 +29,28 @@ public class GPSTrackerTimecheckIn implements LocationListener {
         getLocation();
     }
 
-    // GPS provider first, then the network provider
+    // GPS provider first, then the network provider; canGetLocation once either has given a location
     public Location getLocation() {
         try {
             locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-
-            canGetLocation = isGPSEnabled || isNetworkEnabled;
-            if (canGetLocation) {
-                if (isGPSEnabled) {
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
-                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                }
-                if (location == null && isNetworkEnabled) {
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
-                    location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                }
-                if (location != null) {
-                    latitude = location.getLatitude();
-                    longitude = location.getLongitude();
-                }
+            if (isGPSEnabled) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+                Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (last != null) location = last;
+            }
+            if (location == null && isNetworkEnabled) {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (SecurityException e) {
             e.printStackTrace();
+        }
+        canGetLocation = location != null;
+        if (canGetLocation) {
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
         }
         return location;
     }
@@ -98,6 +96,7 @@ public class GPSTrackerTimecheckIn implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         this.location = location;
+        canGetLocation = true;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
     }

@@ -182,6 +182,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                         }
                         try {
                             if (allocationTimeAdapter.documentList1 != null) {
+                                ArrTimeValueTotal.clear();
                                 for (int i = 0; i < allocationTimeAdapter.documentList1.size(); i++) {
                                     StringBuilder sbbranch = new StringBuilder();
                                     String strPaybleID = allocationTimeAdapter.documentList1.get(i).getPayableId();
@@ -199,6 +200,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                                             ArrTimeValueTotal.addAll(hashSet);
                                             Log.d("TotalDataSet", String.valueOf(ArrTimeValueTotal));
                                             if (ArrTimeValueTotal != null) {
+                                                int sum = 0;
                                                 for (String strID_Text : ArrTimeValueTotal) {
                                                     StringTokenizer totalSet = new StringTokenizer(strID_Text, "||");
                                                     // skip the payable id
@@ -213,34 +215,12 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                                                     int minute = Integer.parseInt(minutes);
                                                     int second = Integer.parseInt(Seconds);
 
-                                                    int TotalSecond = (hours * 3600) + (minute * 60) + second;
-
-                                                    if (TotalSecond > TotalScheduleTime) {
-                                                        txtTimeset.setText("Uallokeret tid \t00:00:00");
-                                                    } else {
-                                                        int ToTalSecondSchedule = TotalScheduleTime - TotalSecond;
-                                                        TotalSec.add(ToTalSecondSchedule);
-                                                        LinkedHashSet<Integer> TotalSec = new LinkedHashSet<>();
-                                                        TotalSec.addAll(AllocationTimeFragment.this.TotalSec);
-
-                                                        AllocationTimeFragment.this.TotalSec.clear();
-                                                        AllocationTimeFragment.this.TotalSec.addAll(TotalSec);
-
-                                                        Log.d("TotalSecOfArray", String.valueOf(AllocationTimeFragment.this.TotalSec));
-
-                                                        int sum = 0;
-                                                        for (int j = 0; j < AllocationTimeFragment.this.TotalSec.toArray().length; j++) {
-                                                            sum += AllocationTimeFragment.this.TotalSec.get(j);
-                                                            Log.d("SumTotal", String.valueOf(sum));
-                                                            int Total_Hour = sum / 3600;
-                                                            int Total_Minutes = (sum % 3600) / 60;
-                                                            int Total_Seconds = sum % 60;
-
-                                                            String TotalTime = String.format("%02d:%02d:%02d", Total_Hour, Total_Minutes, Total_Seconds);
-                                                            txtTimeset.setText("Uallokeret tid \t" + TotalTime);
-                                                        }
-                                                    }
+                                                    sum += (hours * 3600) + (minute * 60) + second;
                                                 }
+                                                // the time left: total minus the sum of the lines, none when they exceed it
+                                                int left = Math.max(TotalScheduleTime - sum, 0);
+                                                String TotalTime = String.format("%02d:%02d:%02d", left / 3600, (left % 3600) / 60, left % 60);
+                                                txtTimeset.setText("Uallokeret tid \t" + TotalTime);
                                             }
                                         }
                                     }

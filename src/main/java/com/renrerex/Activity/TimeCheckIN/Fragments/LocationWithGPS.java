@@ -34,7 +34,7 @@ public class LocationWithGPS extends Fragment implements View.OnClickListener {
     GPSTrackerTimecheckIn gps;
     TextView txtPosition;
     Button btnStartGps;
-    String strEmployeeID, strDate, strTime, strLatitude = "", strLongitude = "";
+    String strEmployeeID, strDate, strRegistrationDate, strTime, strLatitude = "", strLongitude = "";
 
     public static LocationWithGPS newInstance() {
         return new LocationWithGPS();
@@ -49,6 +49,8 @@ public class LocationWithGPS extends Fragment implements View.OnClickListener {
         Date CurrentDate_Time = Calendar.getInstance().getTime();
         SimpleDateFormat formateDate = new SimpleDateFormat("yyyy-MM-dd");
         strDate = formateDate.format(CurrentDate_Time);
+        // the same form as LocationWithoutGPS's date picker
+        strRegistrationDate = new SimpleDateFormat("yyyy/M/d").format(CurrentDate_Time);
         Log.d("Date" , strDate.toString());
 
         Calendar newCurrentTime = Calendar.getInstance();
@@ -123,7 +125,7 @@ public class LocationWithGPS extends Fragment implements View.OnClickListener {
                     .add("startdate", strDate)
                     .add("starttime", strTime)
                     .add("TimeEmpNo", Constant.TimeEmpNo)
-                    .add("RegistrationDate", strDate)
+                    .add("RegistrationDate", strRegistrationDate)
                     .add("Latitude", strLatitude)
                     .add("Longitude", strLongitude)
                     .build();

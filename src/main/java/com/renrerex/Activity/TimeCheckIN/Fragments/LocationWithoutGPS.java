@@ -352,7 +352,7 @@ public class LocationWithoutGPS extends Fragment implements  View.OnClickListene
                     .add("ZipCode", strZipcodenm)
                     .add("Town", strTownNm)
                     .add("ReasonMissingGPSId", ReasonID)
-                    .add("isGPS ", "0")
+                    .add("isGPS", "0")
                     .add("startdate", strDate)
                     .add("starttime", strTime)
                     .add("TimeEmpNo", Constant.TimeEmpNo)

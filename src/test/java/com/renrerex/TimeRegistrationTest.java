@@ -1,0 +1,345 @@
+package com.renrerex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrerex.Activity.HomeActivity;
+import com.renrerex.Activity.TimeCheckIN.Fragments.AllocationTimeFragment;
+import com.renrerex.Activity.TimeCheckIN.Fragments.LocationWithGPS;
+import com.renrerex.Activity.TimeCheckIN.Fragments.LocationWithoutGPS;
+import com.renrerex.Activity.TimeCheckIN.Fragments.MyRegistrationFragment;
+import com.renrerex.Activity.TimeCheckIN.Fragments.VagtplanFragment;
+import com.renrerex.Activity.TimeCheckIN.HomeTime;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TimeRegistrationTest extends AppTest {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    private static HomeTime timeHome() {
+        return follow(tapTile("113"), HomeTime.class);
+    }
+
+    private static Fragment shown(HomeTime time) {
+        return time.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** "Ny registrering", then the dialog's option (liner_medGps or liner_UdenGps). */
+    private static void newRegistration(HomeTime time, int option) {
+        click(time, R.id.Liner_NewReg);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        settle();
+    }
+
+    private JSONObject lastRegistration() throws Exception {
+        JSONArray regs = server.db.getJSONArray("timeRegistrations");
+        return regs.getJSONObject(regs.length() - 1);
+    }
+
+    /** The text of the Snackbar that shows; then waits till it has gone again. */
+    private static String snackbar(Activity activity) {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+    }
+
+    private static void collect(View view, List<TextView> found) {
+        if (view.getId() == R.id.snackbar_text) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** Fills the address form without GPS up to the field given; the date through its picker. */
+    private static void fillAddress(HomeTime time, int fields) {
+        String[] values = {"Søndergade", "7", "8000", "Aarhus C"};
+        int[] ids = {R.id.edtStreetname, R.id.edtRoadname, R.id.edtZipcode, R.id.edtTown};
+        for (int i = 0; i < Math.min(fields, 4); i++) type(time, ids[i], values[i]);
+        if (fields > 4) {
+            click(time, R.id.edtSelectDate);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+    }
+
+    private static void checkInWithoutGps(HomeTime time) {
+        newRegistration(time, R.id.liner_UdenGps);
+        fillAddress(time, 5);
+        ((Spinner) time.findViewById(R.id.spinnerlocationWithout)).setSelection(1);
+        settle();
+        click(time, R.id.imgStart_gpsWithout);
+    }
+
+    /** The list's row at that position, scrolled to as a user does. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private static void typeLine(RecyclerView list, int position, String time) {
+        ((EditText) row(list, position).findViewById(R.id.edt_startTime)).setText(time);
+    }
+
+    /** The expanded list as "group: line time, line time" per group. */
+    private static List<String> registrations(HomeTime time) {
+        ExpandableListView view = time.findViewById(R.id.expandableListView_myRegister);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        List<String> days = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            View group = adapter.getGroupView(g, true, null, view);
+            StringBuilder day = new StringBuilder(((TextView) group.findViewById(R.id.txt_Header_myregister)).getText() + ":");
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                View child = adapter.getChildView(g, c, false, null, view);
+                day.append(c == 0 ? " " : ", ").append(((TextView) child.findViewById(R.id.txt_childValue)).getText())
+                        .append(" ").append(((TextView) child.findViewById(R.id.txt_childValue_time)).getText());
+            }
+            days.add(day.toString());
+        }
+        return days;
+    }
+
+    private static String day(int monthOffset, int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, monthOffset);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static LocationManager locations() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Test
+    public void checkInWithoutGpsStoresTheRegistrationAndOpensTheAllocation() throws Exception {
+        HomeTime time = timeHome();
+        checkInWithoutGps(time);
+        JSONObject reg = lastRegistration();
+        assertEquals("1", reg.getString("EmployeeId"));
+        assertEquals("1001", reg.getString("TimeEmpNo"));
+        assertEquals("Søndergade|7|8000|Aarhus C|1|0|" + TODAY, reg.getString("StreetName") + "|" + reg.getString("RoadNumber")
+                + "|" + reg.getString("ZipCode") + "|" + reg.getString("Town") + "|" + reg.getString("ReasonMissingGPSId")
+                + "|" + reg.getString("isGPS") + "|" + reg.getString("startdate"));
+        assertEquals(new SimpleDateFormat("yyyy/M/d").format(new Date()), reg.getString("RegistrationDate"));
+        assertTrue(shown(time) instanceof AllocationTimeFragment);
+        assertEquals(reg.getString("timemanagementid"), Constant.Offline_UserCheckID);
+    }
+
+    @Test
+    public void eachEmptyFieldIsNamedInTheAppsOrderAndAReasonMustBeChosen() throws Exception {
+        HomeTime time = timeHome();
+        newRegistration(time, R.id.liner_UdenGps);
+        int before = server.db.getJSONArray("timeRegistrations").length();
+        String[] messages = {"Vejnavn", "Vej Nummer", "Postnummer", "By", "Vælg dato", "Årsag til manglende GPS"};
+        for (int fields = 0; fields < messages.length; fields++) {
+            fillAddress(time, fields);
+            click(time, R.id.imgStart_gpsWithout);
+            assertEquals(messages[fields], snackbar(time));
+        }
+        assertEquals(before, server.db.getJSONArray("timeRegistrations").length());
+        assertTrue(shown(time) instanceof LocationWithoutGPS);
+    }
+
+    @Test
+    public void checkInWithGpsStoresThePosition() throws Exception {
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(56.1629);
+        here.setLongitude(10.2039);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations()).simulateLocation(here);
+        HomeTime time = timeHome();
+        newRegistration(time, R.id.liner_medGps);
+        assertEquals("Breddegrad: 56.1629\nLængdegrad: 10.2039",
+                ((TextView) time.findViewById(R.id.txtPosition_gps)).getText().toString());
+        click(time, R.id.btnStart_gps);
+        JSONObject reg = lastRegistration();
+        assertEquals("1|56.1629|10.2039|" + TODAY, reg.getString("isGPS") + "|" + reg.getString("Latitude") + "|"
+                + reg.getString("Longitude") + "|" + reg.getString("startdate"));
+        assertTrue(shown(time) instanceof AllocationTimeFragment);
+        assertEquals(reg.getString("timemanagementid"), Constant.Offline_UserCheckID);
+    }
+
+    @Test
+    public void withoutALocationTheSettingsAlertShowsAndNothingIsStored() throws Exception {
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomeTime time = timeHome();
+        int before = server.db.getJSONArray("timeRegistrations").length();
+        newRegistration(time, R.id.liner_medGps);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("GPS er ikke slået til. Vil du åbne indstillingerne?",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(time).getNextStartedActivity().getAction());
+        click(time, R.id.btnStart_gps);
+        assertTrue(ShadowDialog.getLatestDialog() != alert && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, server.db.getJSONArray("timeRegistrations").length());
+        assertTrue(shown(time) instanceof LocationWithGPS);
+    }
+
+    @Test
+    public void theAllocatedHoursGoForApprovalAndShowInMyRegistrations() throws Exception {
+        HomeTime time = timeHome();
+        checkInWithoutGps(time);
+        assertEquals("07:30:00", ((TextView) time.findViewById(R.id.edit_TimeSchedule_Workschedule)).getText().toString());
+        RecyclerView lines = time.findViewById(R.id.recyclerView_AllocationTime);
+        assertEquals("Normal tid", ((TextView) row(lines, 0).findViewById(R.id.txtPayrollText)).getText().toString());
+        type(time, R.id.edit_TimeRec_Workschedule, "08:00:00");
+        typeLine(lines, 0, "07:30:00");
+        typeLine(lines, 3, "00:30:00");
+        click(time, R.id.Rel_bottom);
+        Dialog approve = ShadowDialog.getLatestDialog();
+        approve.findViewById(R.id.btn_approved_ok).performClick();
+        settle();
+        assertEquals("Indtast kommentar", ShadowToast.getTextOfLatestToast());
+        assertEquals("", lastRegistration().optString("comment"));
+        ((EditText) approve.findViewById(R.id.edit_commentTime)).setText("Kørsel til kunde");
+        approve.findViewById(R.id.btn_approved_ok).performClick();
+        settle();
+        JSONObject reg = lastRegistration();
+        assertEquals("1||07:30:00,4||00:30:00", reg.getString("AllocationPayRoll"));
+        assertEquals("08:00:00|07:30:00|1|Kørsel til kunde", reg.getString("timerecorded") + "|"
+                + reg.getString("timeviacallschedule") + "|" + reg.getString("timeapproval") + "|" + reg.getString("comment"));
+        HomeTime again = follow(time, HomeTime.class);
+        click(again, R.id.Liner_MyReg);
+        String today = null;
+        for (String day : registrations(again)) if (day.startsWith(TODAY + ":")) today = day;
+        assertTrue(String.valueOf(today), today.endsWith(" Normal tid 07:30:00, Kørsel 00:30:00"));
+    }
+
+    @Test
+    public void theUnallocatedTimeIsTheRecordedTimeLessAllLines() {
+        HomeTime time = timeHome();
+        checkInWithoutGps(time);
+        RecyclerView lines = time.findViewById(R.id.recyclerView_AllocationTime);
+        TextView left = time.findViewById(R.id.text_Timeset);
+        type(time, R.id.edit_TimeRec_Workschedule, "08:00:00");
+        typeLine(lines, 0, "02:00:00");
+        typeLine(lines, 1, "03:00:00");
+        tapRow(lines, 2);
+        assertEquals("Uallokeret tid \t03:00:00", left.getText().toString());
+        typeLine(lines, 2, "00:30:00");
+        typeLine(lines, 0, "01:00:00");
+        tapRow(lines, 3);
+        assertEquals("Uallokeret tid \t03:30:00", left.getText().toString());
+        typeLine(lines, 3, "09:00:00");
+        tapRow(lines, 0);
+        assertEquals("Uallokeret tid \t00:00:00", left.getText().toString());
+    }
+
+    @Test
+    public void myRegistrationsShowTheDaysOfTheMonthPicked() {
+        HomeTime time = timeHome();
+        click(time, R.id.Liner_MyReg);
+        assertEquals("[" + day(0, 1) + ": Normal tid 07:30:00, Overtid 50% 00:30:00]", registrations(time).toString());
+        click(time, R.id.img_calendar_myReg);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectPickers(picker.getWindow().getDecorView(), wheels);
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.MONTH, -1);
+        wheels.get(0).setValue(last.get(Calendar.MONTH));
+        wheels.get(1).setValue(last.get(Calendar.YEAR));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("[" + day(-1, 15) + ": Normal tid 07:00:00, Kørsel 00:30:00]", registrations(time).toString());
+    }
+
+    private static void collectPickers(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) found.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectPickers(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "da")
+    public void theShiftPlanShowsTheMonthsShiftsOnADanishDevice() {
+        HomeTime time = timeHome();
+        click(time, R.id.Liner_Vagplan);
+        RecyclerView shifts = time.findViewById(R.id.recyclerView_Vagtplan);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < shifts.getAdapter().getItemCount(); i++) {
+            View row = row(shifts, i);
+            rows.add(((TextView) row.findViewById(R.id.txtStartDate)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.txtPlace)).getText() + "-"
+                    + ((TextView) row.findViewById(R.id.txtStartTime_EndTime)).getText());
+        }
+        assertEquals("[" + day(0, 3) + " 07:00-15:00, " + day(0, 10) + " 07:00-15:00, " + day(0, 17) + " 14:00-22:00]",
+                rows.toString());
+    }
+
+    @Test
+    public void theToolbarMenuOpensWhatTheTilesOpen() {
+        HomeTime time = timeHome();
+        shadowOf(time).clickMenuItem(R.id.action_newReg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.liner_UdenGps).performClick();
+        settle();
+        assertTrue(shown(time) instanceof LocationWithoutGPS);
+        shadowOf(time).clickMenuItem(R.id.action_myreg);
+        settle();
+        assertTrue(shown(time) instanceof MyRegistrationFragment);
+        shadowOf(time).clickMenuItem(R.id.action_vagtplan);
+        settle();
+        assertTrue(shown(time) instanceof VagtplanFragment);
+        shadowOf(time).clickMenuItem(R.id.action_home);
+        assertEquals(HomeTime.class.getName(), shadowOf(time).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(time).clickMenuItem(R.id.action_logout);
+        Intent next = shadowOf(time).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
