@@ -1,40 +1,7 @@
 package com.renrerex.Model.ActivatorPlanMyTaskModel;
 
-public class CloseTaskModel {
-    private String starDateUpClose = "";
-    private String activatorIDClose = "";
-    private String arrowClose = "";
-    private String starEnddateClose = "";
+import com.renrerex.Model.CloseFinish_Model;
 
-    public String getStarDateUpClose() {
-        return starDateUpClose;
-    }
-
-    public void setStarDateUpClose(String starDateUpClose) {
-        this.starDateUpClose = starDateUpClose;
-    }
-
-    public String getActivatorIDClose() {
-        return activatorIDClose;
-    }
-
-    public void setActivatorIDClose(String activatorIDClose) {
-        this.activatorIDClose = activatorIDClose;
-    }
-
-    public String getArrowClose() {
-        return arrowClose;
-    }
-
-    public void setArrowClose(String arrowClose) {
-        this.arrowClose = arrowClose;
-    }
-
-    public String getStarEnddateClose() {
-        return starEnddateClose;
-    }
-
-    public void setStarEnddateClose(String starEnddateClose) {
-        this.starEnddateClose = starEnddateClose;
-    }
+// A closed task of "my tasks": the same row as a closed occurrence of a schedule.
+public class CloseTaskModel extends CloseFinish_Model {
 }
