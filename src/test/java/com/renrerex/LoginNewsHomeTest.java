@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renrerex.Activity.HomeActivity;
@@ -39,6 +40,17 @@ public class LoginNewsHomeTest extends AppTest {
         NewsActivity news = follow(logIn("anna@firma.dk", "anna123"), NewsActivity.class);
         ViewPager pager = news.findViewById(R.id.pager1);
         assertEquals(3, pager.getAdapter().getCount());
+        StringBuilder shown = new StringBuilder();
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            settle();
+            NewsFragment shownPage = (NewsFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, page);
+            GridView grid = shownPage.getView().findViewById(R.id.gridView);
+            shown.append(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_namee)).getText()).append('|');
+        }
+        assertEquals("Velkommen til firmaets app\nHer finder du nyheder, dokumenter og telefonlisten.|"
+                + "Sommerfesten holdes fredag den 21. juni kl. 17 i kantinen. Tilmelding hos Anna.|"
+                + "Husk at registrere din tid senest mandag kl. 12.|", shown.toString());
     }
 
     @Test
@@ -46,6 +58,12 @@ public class LoginNewsHomeTest extends AppTest {
         HomeActivity home = tapTile("102");
         ViewPager pager = home.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(0, false);
+        settle();
+        GridFragment first = (GridFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0);
+        StringBuilder tiles = new StringBuilder();
+        for (GridItems tile : first.gridItems) tiles.append(tile.title).append('|');
+        assertEquals("Dokumenter|Telefonliste|Registrering|Værksteder|", tiles.toString());
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(TelephoneListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("102", opened.getStringExtra("grpid"));
