@@ -164,9 +164,6 @@ public class GroupContentTest extends AppTest {
         assertEquals(new ArrayList<String>(), rows(garage.findViewById(R.id.expandableListGarage)));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String loaded(Activity activity, int id) {
         return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();

@@ -145,9 +145,6 @@ public class InventoryTest extends AppTest {
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Each row as "description|quantity|user". */
     private static List<String> texts(Activity list) {

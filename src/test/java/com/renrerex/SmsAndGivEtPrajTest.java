@@ -76,9 +76,6 @@ public class SmsAndGivEtPrajTest extends AppTest {
         return rows;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     static void tick(ExpandableListView list, int group, int child) {
         list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.chid_chekbox).performClick();
