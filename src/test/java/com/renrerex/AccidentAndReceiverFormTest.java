@@ -25,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Modules 5 (accident report) and 12 (form with receiver): both e-mail a form through the server. */
 public class AccidentAndReceiverFormTest extends AppTest {
 
-    static String snackbar(Activity a) {
-        settle();
-        TextView t = a.findViewById(R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
-
     static EditText field(Activity a, int id) {
         return a.findViewById(id);
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -143,7 +142,7 @@ public class BookingTest extends AppTest {
         click(system, R.id.Rel_Message);
         MessageToWorkshop message = follow(system, MessageToWorkshop.class);
         click(message, R.id.btn_send_MsgToWorkshop);
-        assertTrue(shows(message.getWindow().getDecorView(), "Indtast venligst besked"));
+        assertEquals("Indtast venligst besked", snackbar(message));
         assertEquals(0, server.outbox.size());
 
         type(message, R.id.edit_msg_MsgToWorkshop, "Bremserne på VW Caddy hviner");
@@ -322,16 +321,6 @@ public class BookingTest extends AppTest {
         return n;
     }
 
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** A booking the stand-in holds already. */
     private void seed(String user, String element, String date, String from, String to, String fullDay) throws Exception {

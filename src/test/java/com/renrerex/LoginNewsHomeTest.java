@@ -36,6 +36,17 @@ public class LoginNewsHomeTest extends AppTest {
     }
 
     @Test
+    public void theLoginWantsAUserNameAndAPassword() {
+        LoginActivity login = logIn("", "anna123");
+        assertEquals("Gå ind Brugernavn", snackbar(login));
+        type(login, R.id.editText_login_Email, "anna@firma.dk");
+        type(login, R.id.editText_login_password, "");
+        click(login, R.id.button_login_login);
+        assertEquals("Gå ind Adgangkode", snackbar(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void theNewsPagesShowTheNews() {
         NewsActivity news = follow(logIn("anna@firma.dk", "anna123"), NewsActivity.class);
         ViewPager pager = news.findViewById(R.id.pager1);

@@ -1,6 +1,5 @@
 package com.renrerex;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,22 +70,6 @@ public class TimeRegistrationTest extends AppTest {
     private JSONObject lastRegistration() throws Exception {
         JSONArray regs = server.db.getJSONArray("timeRegistrations");
         return regs.getJSONObject(regs.length() - 1);
-    }
-
-    /** The text of the Snackbar that shows; then waits till it has gone again. */
-    private static String snackbar(Activity activity) {
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
-    }
-
-    private static void collect(View view, List<TextView> found) {
-        if (view.getId() == R.id.snackbar_text) found.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
-        }
     }
 
     /** Fills the address form without GPS up to the field given; the date through its picker. */
@@ -127,8 +108,16 @@ public class TimeRegistrationTest extends AppTest {
         settle();
     }
 
-    private static void typeLine(RecyclerView list, int position, String time) {
-        ((EditText) row(list, position).findViewById(R.id.edt_startTime)).setText(time);
+    /** Selects what the field holds and types the digits over it key by key, at the cursor, as a keyboard does. */
+    private static void typeKeys(EditText field, String digits) {
+        field.selectAll();
+        for (char key : digits.toCharArray()) {
+            field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), String.valueOf(key));
+        }
+    }
+
+    private static void typeLine(RecyclerView list, int position, String digits) {
+        typeKeys(row(list, position).findViewById(R.id.edt_startTime), digits);
     }
 
     /** The expanded list as "group: line time, line time" per group. */
@@ -237,9 +226,11 @@ public class TimeRegistrationTest extends AppTest {
         assertEquals("07:30:00", ((TextView) time.findViewById(R.id.edit_TimeSchedule_Workschedule)).getText().toString());
         RecyclerView lines = time.findViewById(R.id.recyclerView_AllocationTime);
         assertEquals("Normal tid", ((TextView) row(lines, 0).findViewById(R.id.txtPayrollText)).getText().toString());
-        type(time, R.id.edit_TimeRec_Workschedule, "08:00:00");
-        typeLine(lines, 0, "07:30:00");
-        typeLine(lines, 3, "00:30:00");
+        typeKeys(time.findViewById(R.id.edit_TimeRec_Workschedule), "080000");
+        typeLine(lines, 0, "060000");
+        typeLine(lines, 4, "013000");
+        tapRow(lines, 1);
+        assertEquals("Uallokeret tid \t00:30:00", text(time, R.id.text_Timeset));
         click(time, R.id.Rel_bottom);
         Dialog approve = ShadowDialog.getLatestDialog();
         approve.findViewById(R.id.btn_approved_ok).performClick();
@@ -250,14 +241,14 @@ public class TimeRegistrationTest extends AppTest {
         approve.findViewById(R.id.btn_approved_ok).performClick();
         settle();
         JSONObject reg = lastRegistration();
-        assertEquals("1||07:30:00,4||00:30:00", reg.getString("AllocationPayRoll"));
+        assertEquals("1||06:00:00,9||01:30:00", reg.getString("AllocationPayRoll"));
         assertEquals("08:00:00|07:30:00|1|Kørsel til kunde", reg.getString("timerecorded") + "|"
                 + reg.getString("timeviacallschedule") + "|" + reg.getString("timeapproval") + "|" + reg.getString("comment"));
         HomeTime again = follow(time, HomeTime.class);
         click(again, R.id.Liner_MyReg);
         String today = null;
         for (String day : registrations(again)) if (day.startsWith(TODAY + ":")) today = day;
-        assertTrue(String.valueOf(today), today.endsWith(" Normal tid 07:30:00, Kørsel 00:30:00"));
+        assertTrue(String.valueOf(today), today.endsWith(" Normal tid 06:00:00, Weekendtillæg 01:30:00"));
     }
 
     @Test
@@ -266,16 +257,16 @@ public class TimeRegistrationTest extends AppTest {
         checkInWithoutGps(time);
         RecyclerView lines = time.findViewById(R.id.recyclerView_AllocationTime);
         TextView left = time.findViewById(R.id.text_Timeset);
-        type(time, R.id.edit_TimeRec_Workschedule, "08:00:00");
-        typeLine(lines, 0, "02:00:00");
-        typeLine(lines, 1, "03:00:00");
+        typeKeys(time.findViewById(R.id.edit_TimeRec_Workschedule), "080000");
+        typeLine(lines, 0, "020000");
+        typeLine(lines, 1, "030000");
         tapRow(lines, 2);
         assertEquals("Uallokeret tid \t03:00:00", left.getText().toString());
-        typeLine(lines, 2, "00:30:00");
-        typeLine(lines, 0, "01:00:00");
+        typeLine(lines, 2, "003000");
+        typeLine(lines, 0, "010000");
         tapRow(lines, 3);
         assertEquals("Uallokeret tid \t03:30:00", left.getText().toString());
-        typeLine(lines, 3, "09:00:00");
+        typeLine(lines, 3, "090000");
         tapRow(lines, 0);
         assertEquals("Uallokeret tid \t00:00:00", left.getText().toString());
     }
