@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -120,15 +121,17 @@ public abstract class AppTest {
         settle();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         List<TextView> found = new ArrayList<>();
-        collectSnackbars(activity.getWindow().getDecorView(), found);
+        collect(activity.getWindow().getDecorView(), v -> v.getId() == R.id.snackbar_text, found);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
     }
 
-    private static void collectSnackbars(View view, List<TextView> found) {
-        if (view.getId() == R.id.snackbar_text) found.add((TextView) view);
+    /** Adds the view and those under it that match to the list, in drawing order. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> void collect(View view, Predicate<View> match, List<T> found) {
+        if (match.test(view)) found.add((T) view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectSnackbars(((ViewGroup) view).getChildAt(i), found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, found);
         }
     }
 

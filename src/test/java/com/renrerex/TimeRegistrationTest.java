@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -279,7 +278,7 @@ public class TimeRegistrationTest extends AppTest {
         click(time, R.id.img_calendar_myReg);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        collectPickers(picker.getWindow().getDecorView(), wheels);
+        collect(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker, wheels);
         Calendar last = Calendar.getInstance();
         last.set(Calendar.DAY_OF_MONTH, 1);
         last.add(Calendar.MONTH, -1);
@@ -288,13 +287,6 @@ public class TimeRegistrationTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("[" + day(-1, 15) + ": Normal tid 07:00:00, Kørsel 00:30:00]", registrations(time).toString());
-    }
-
-    private static void collectPickers(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) found.add((NumberPicker) view);
-        else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectPickers(((ViewGroup) view).getChildAt(i), found);
-        }
     }
 
     @Test
