@@ -49,11 +49,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -117,6 +122,19 @@ public class InventoryTest extends AppTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             throw new UnsupportedOperationException();
+        }
+    }
+
+    /** Another app's photo provider: it knows a picture's name, not its file path, and has no picture 0; it keeps its last cursor. */
+    public static class PhotosProvider extends MediaStoreProvider {
+        Cursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getLastPathSegment().equals("0")) return null;
+            MatrixCursor rows = new MatrixCursor(new String[]{"_display_name"});
+            rows.addRow(new Object[]{"IMG_0001.jpg"});
+            return last = rows;
         }
     }
 
@@ -202,6 +220,44 @@ public class InventoryTest extends AppTest {
 
     private static EditText field(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Opens the add screen with a description and a quantity typed in. */
+    private static ADD_InventarActivity addScreen() {
+        InventarListActivity list = openList();
+        click(list, R.id.btnAdd_inventar);
+        ADD_InventarActivity add = follow(list, ADD_InventarActivity.class);
+        type(add, R.id.edit_description_inventaradd, "Stige");
+        type(add, R.id.edit_quantity_inventaradd, "1");
+        return add;
+    }
+
+    /** Picks that picture in the photo library. */
+    private static void pick(ADD_InventarActivity add, Uri picture) {
+        click(add, R.id.img_takePhoto_inventarAdd);
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        settle();
+    }
+
+    /** The URL of a server that reads one request and answers a line that is no HTTP. */
+    private static String notHttpServer() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = socket; Socket c = s.accept()) {
+                InputStream in = c.getInputStream();
+                StringBuilder head = new StringBuilder();
+                for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0; ) head.append((char) b);
+                Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+                in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
+                c.getOutputStream().write("no http\r\n".getBytes());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
     }
 
     @Test
@@ -308,6 +364,35 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
+    public void anUploadTheServerRefusesOrAnswersWithNoHttpShowsTheFailure() throws Exception {
+        ADD_InventarActivity add = addScreen();
+        String path = new File(add.getCacheDir(), "stige.png").getPath();
+        writePhoto(path, 24, 18, Bitmap.CompressFormat.PNG);
+        Uri picked = media.file(path);
+        server.on("inser_inventory.php", r -> {
+            throw new IllegalStateException("database down");
+        });
+        pick(add, picked);
+        click(add, R.id.btn_ok_inventarAdd);
+        assertEquals("Upload mislykkes ...", ShadowToast.getTextOfLatestToast());
+
+        Constant.APILinkURL = notHttpServer();
+        pick(add, picked);
+        click(add, R.id.btn_ok_inventarAdd);
+        assertEquals("Upload mislykkes ...", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.db.getJSONArray("inventory").length());
+    }
+
+    @Test
+    public void aPictureWithNoRowOrNoFilePathDoesNotCrashAndItsCursorIsClosed() {
+        PhotosProvider photos = Robolectric.setupContentProvider(PhotosProvider.class, "com.example.photos");
+        ADD_InventarActivity add = addScreen();
+        pick(add, Uri.parse("content://com.example.photos/0")); // a picture it no longer has
+        pick(add, Uri.parse("content://com.example.photos/1"));
+        assertTrue(photos.last.isClosed());
+    }
+
+    @Test
     public void theEditIconChangesTheQuantityButNotToNothing() throws Exception {
         InventarListActivity list = openList();
         row(list, "Arbejdshandsker").findViewById(R.id.imgEdit_inventoryList).performClick();
@@ -325,6 +410,22 @@ public class InventoryTest extends AppTest {
         assertEquals("19", item("2").getString("Invt_Quantity"));
         InventarListActivity again = follow(edit, InventarListActivity.class);
         assertEquals("19", text(row(again, "Arbejdshandsker"), R.id.txtQuantity_inventoryList));
+    }
+
+    @Test
+    public void anUpdateTheServerRefusesShowsTheFailureAndStays() throws Exception {
+        InventarListActivity list = openList();
+        row(list, "Arbejdshandsker").findViewById(R.id.imgEdit_inventoryList).performClick();
+        settle();
+        Edit_InventoryList edit = follow(list, Edit_InventoryList.class);
+        server.on("update_inventory.php", r -> {
+            throw new IllegalStateException("database down");
+        });
+        type(edit, R.id.edit_quantity_inventoryEdit, "19");
+        click(edit, R.id.btn_ok_inventoryEdit);
+        assertEquals("Opdatering mislykkedes", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("25", item("2").getString("Invt_Quantity"));
     }
 
     @Test

@@ -196,9 +196,10 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
 
                 Cursor cursor = getContentResolver().query(uri,
                         path, null, null, null);
-                cursor.moveToFirst();
-                galleryPath = cursor.getString(cursor.getColumnIndex(path[0]));
-                cursor.close();
+                galleryPath = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(path[0]) >= 0)
+                    galleryPath = cursor.getString(cursor.getColumnIndex(path[0]));
+                if (cursor != null) cursor.close();
                 thumbnail = BitmapFactory.decodeFile(galleryPath);
                 Log.e("path of image from gallery......******************.........", "" + galleryPath);
                 StoreImage.setImageBitmap(thumbnail);
@@ -317,10 +318,10 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
                     try {
                         response = httpclient.execute(httpPost);
                         Log.e("response.....", response.toString());
-                        return true;
+                        return response.getStatusLine().getStatusCode() == 200;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
-                        return true;
+                        return false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -349,10 +350,10 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
                     try {
                         response = httpclient.execute(httpPost);
                         Log.e("response.....", response.toString());
-                        return true;
+                        return response.getStatusLine().getStatusCode() == 200;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
-                        return true;
+                        return false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -3,7 +3,8 @@
  * fills the screen from the launching intent's extras and tints the toolbar and buttons with the
  * admin colour stored in HomeActivity.homesetting. OK copies the typed quantity into
  * strQuantity_update and, when it is not empty, runs JSONAsyncTaskUpdate, which posts the ids and
- * quantity and then opens InventarListActivity. Cancel opens the list without sending anything,
+ * quantity and then opens InventarListActivity, or shows the failure and stays when the update
+ * failed. Cancel opens the list without sending anything,
  * and the back image calls onBackPressed.
  */
 package com.renrerex.Activity.InventoryList;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -140,6 +142,7 @@ public class Edit_InventoryList extends AppCompatActivity implements View.OnClic
         ProgressDialog dialog;
 
         String result = "";
+        boolean updated;
 
         @Override
         protected void onPreExecute() {
@@ -169,10 +172,11 @@ public class Edit_InventoryList extends AppCompatActivity implements View.OnClic
 
             try {
                 Response response = client.newCall(request).execute();
-                // The response body is only logged. Any exception leaves result as "", and the
-                // flow still goes on to onPostExecute.
+                // The response body is only logged. Only a reply with a success status counts as
+                // updated; an exception or an error status leaves updated false.
                 result = response.body().string();
                 response.body().close();
+                updated = response.isSuccessful();
                 Log.d("Result Update",result.toString());
             }
             catch (Exception e){
@@ -184,11 +188,17 @@ public class Edit_InventoryList extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(Void aVoid) {
             // onPostExecute runs on the UI thread after every attempt, whether it succeeded or
-            // failed. It opens a fresh InventarListActivity, which reloads the list and so shows
-            // whatever quantity the server now holds.
+            // failed. A failure is shown and the screen stays, so the quantity can be sent again.
+            // After an update it opens a fresh InventarListActivity in place of the old list and
+            // this screen, which reloads the list and so shows the quantity the server now holds.
             dialog.dismiss();
+            if (!updated) {
+                Toast.makeText(getApplicationContext(), "Opdatering mislykkedes", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Intent intent = new Intent(getApplicationContext(), InventarListActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
