@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -198,11 +200,67 @@ public class BookingTest extends AppTest {
         pickHours(bookNow, "10:00:00", "11:00:00");
         confirm(bookNow);
         assertEquals("Allerede booket", ShadowToast.getTextOfLatestToast());
-        // free from 8 and free until 13, but 9 to 12 lies between: the server refuses the overlap
+        // free from 8 and free until 13, but 9 to 12 lies between: refused before anything is sent
         pickHours(bookNow, "08:00:00", "13:00:00");
         confirm(bookNow);
-        assertEquals("Bestilling mislykkedes", ShadowToast.getTextOfLatestToast());
+        assertEquals("Allerede booket", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", stored("1", "31").toString());
+    }
+
+    @Test
+    public void theSearchBoxTakesTextWhenTheElementsFailedToLoad() {
+        server.on("get_BookingTypedetail.php", r -> {
+            throw new IllegalStateException("database down");
+        });
+        BookingCategoryActivity category = category(0);
+        ((SearchView) category.findViewById(R.id.search_Category_Booking)).setQuery("caddy", true);
+        assertNull(((ExpandableListView) category.findViewById(R.id.expandableListView_booking_category)).getExpandableListAdapter());
+    }
+
+    @Test
+    public void aRecycledRowShowsTheBookedTimesAndTheCheckOfItsOwnItem() throws Exception {
+        seed("2", "31", today, "07:00:00", "17:00:00", "1");
+        CalenderListActivity calendar = calendar(category(0), CADDY);
+        calendar.findViewById(R.id.calendar).findViewWithTag(day(2)).performClick();
+        settle();
+        // row 0: today, fully booked; row 1: the day after tomorrow, with no bookings
+        RecyclerView days = calendar.findViewById(R.id.recycleview_Category_Calender);
+        RecyclerView.ViewHolder row = recycled(days, 1, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.txtBookTime_calendarlist).getVisibility());
+        days.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imgChecked).getVisibility());
+
+        Intent extras = new Intent(calendar, Availble_PerticularListActivity.class).putExtra("CurrentDateSelected", today)
+                .putExtra("Time", "07:00:00").putExtra("TimeEnd", "17:00:00");
+        RecyclerView free = start(Availble_PerticularListActivity.class, extras).findViewById(R.id.recycleview_Availble);
+        // the Transit has no bookings, so its row hides the booked times
+        assertEquals(View.VISIBLE, recycled(free, 1, 0).itemView.findViewById(R.id.txtBookTime).getVisibility());
+    }
+
+    @Test
+    public void aCancelTheServerFailsKeepsTheBookingInTheList() throws Exception {
+        seed("1", "41", today, "10:00:00", "11:00:00", "0");
+        RecyclerView present = myBookings().findViewById(R.id.recycleview_Present);
+        server.on("delete_userbooking_byempid.php", r -> {
+            throw new IllegalStateException("database down");
+        });
+        swipe(present, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("[Mødelokale A]", texts(present, R.id.txt_Element_Present).toString());
+        assertEquals(1, stored("1", "41").size());
+    }
+
+    @Test
+    public void myBookingsShownAgainAreNotDoubled() throws Exception {
+        seed("1", "41", today, "10:00:00", "11:00:00", "0");
+        MyBookingActivity mine = myBookings();
+        showAgain(mine);
+        assertEquals("[Mødelokale A]", texts(mine.findViewById(R.id.recycleview_Present), R.id.txt_Element_Present).toString());
+        ((TabLayout) mine.findViewById(R.id.tabBar_mybooking)).getTabAt(1).select();
+        settle();
+        showAgain(mine);
+        assertEquals("[2024-03-12  08:12:40]", texts(mine.findViewById(R.id.recycleview_Earlier), R.id.txt_BookingDate_Earlier).toString());
     }
 
     // ---- steps a user takes ----
@@ -232,6 +290,31 @@ public class BookingTest extends AppTest {
             }
         }
         throw new AssertionError("no element " + element);
+    }
+
+    private MyBookingActivity myBookings() {
+        BookingSystemActivity system = follow(tapTile("111"), BookingSystemActivity.class);
+        click(system, R.id.Rel_MyBooking);
+        return follow(system, MyBookingActivity.class);
+    }
+
+    /** Takes the tab's list off the screen and puts the same fragment back, so that its view is made again. */
+    private static void showAgain(MyBookingActivity mine) {
+        FragmentManager fragments = mine.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        settle();
+    }
+
+    /** A row view made for one item of the list, then bound to another, as the list does when it scrolls. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder recycled(RecyclerView list, int first, int then) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(row, first);
+        adapter.bindViewHolder(row, then);
+        return row;
     }
 
     /** Books today's hours of the Caddy through the app and returns to the booking system's screen. */

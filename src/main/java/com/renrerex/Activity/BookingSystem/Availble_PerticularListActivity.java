@@ -211,7 +211,7 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
 
                 msg = "0";
             }

@@ -279,21 +279,26 @@ String[] TimeFrom = {};
                                 }
 
                                 //Check TimeBookingList and Selected Time are they same or not?
-                                for (int StartItem : intStartTime) {
+                                //Free slot i runs from StartTimeAll[i] to EndTimeAll[i]; from the start hour, each slot must lead on to the next until the end hour
+                                int reached = stTimeCheck;
+                                for (int s = 0; s < intStartTime.length && s < intEndTime.length; s++) {
+                                    int StartItem = intStartTime[s];
 
                                     System.out.println(StartItem);
                                     List<Integer> intArray = Arrays.asList(StartItem);
-                                    if (intArray.contains(stTimeCheck)) {
-                                        for (int EndItem : intEndTime) {
+                                    if (intArray.contains(reached)) {
+                                        int EndItem = intEndTime[s];
 
-                                            System.out.println(EndItem);
-                                            List<Integer> EndArray = Arrays.asList(EndItem);
-                                            if (EndArray.contains(enTimeCheck)) {
+                                        System.out.println(EndItem);
+                                        List<Integer> EndArray = Arrays.asList(EndItem);
+                                        if (EndArray.contains(enTimeCheck)) {
 
-                                                flag = 1;
-                                                break;
+                                            flag = 1;
 
-                                            }
+                                        } else if (EndItem > reached && EndItem < enTimeCheck) {
+                                            reached = EndItem;
+                                            s = -1;
+                                            continue;
                                         }
                                         break;
                                     }

@@ -92,19 +92,19 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
 
     @Override
     public boolean onClose() {
-        categoryAdapter.filterData("");
+        if (categoryAdapter != null) categoryAdapter.filterData("");
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        categoryAdapter.filterData(newText);
+        if (categoryAdapter != null) categoryAdapter.filterData(newText);
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        categoryAdapter.filterData(query);
+        if (categoryAdapter != null) categoryAdapter.filterData(query);
         return false;
     }
 
@@ -184,7 +184,7 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
 
                 }
             } catch (Exception ex) {
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", "" + ex.getMessage());
                 msg = "0";
             }
             return null;

@@ -108,6 +108,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
         String msg = "";
         String res;
         ProgressDialog dialog;
+        List<CalenderListModel> listLoaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -142,7 +143,6 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                 Log.e("TAG", "resTab: " + result);
                 Log.e("Tag", result.toString());
                 JSONArray jArray = new JSONArray(result);
-                listCalender.clear();
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json = jArray.getJSONObject(i);
@@ -188,11 +188,11 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                     String intervalEnd = json.getString("BookingIntervalend");
                     item.setStrBookingIntervalend(intervalEnd);
 
-                    listCalender.add(item);
+                    listLoaded.add(item);
                 }
 
             } catch (Exception e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
                 msg = "0";
             }
             return null;
@@ -201,6 +201,9 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(Void result) {
             dialog.dismiss();
+            // the shown list changes here, on the UI thread, and not while the worker reads the answer
+            listCalender.clear();
+            listCalender.addAll(listLoaded);
             if (msg.equals("0")) {
                 recyclerView.setVisibility(View.GONE);
             } else {

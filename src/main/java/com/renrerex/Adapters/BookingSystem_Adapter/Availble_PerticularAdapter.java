@@ -51,6 +51,8 @@ public class Availble_PerticularAdapter extends RecyclerView.Adapter<Availble_Pe
             holder.txtBookTime.setVisibility(View.GONE);
 
 
+        } else {
+            holder.txtBookTime.setVisibility(View.VISIBLE);
         }
     }
 

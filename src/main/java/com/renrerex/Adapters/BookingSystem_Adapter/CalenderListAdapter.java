@@ -50,11 +50,15 @@ public class CalenderListAdapter extends RecyclerView.Adapter<CalenderListAdapte
         if (listList.getTimeBookCheck().equals("0")) {
             holder.txtBookTime.setVisibility(View.GONE);
 
+        } else {
+            holder.txtBookTime.setVisibility(View.VISIBLE);
         }
 
         if (listList.getIsFullBooked().equals("1")) {
             holder.imgChecked.setVisibility(View.GONE);
 
+        } else {
+            holder.imgChecked.setVisibility(View.VISIBLE);
         }
     }
 

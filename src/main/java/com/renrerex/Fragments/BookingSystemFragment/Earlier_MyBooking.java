@@ -42,6 +42,7 @@ public class Earlier_MyBooking extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_earlier__my_booking, container, false);
+        listEarlierBooking.clear();
         new JSONAsyncTaskGetEarlierData().execute();
         recyclerView = view.findViewById(R.id.recycleview_Earlier);
         return view;
@@ -97,13 +98,14 @@ public class Earlier_MyBooking extends Fragment{
                     listEarlierBooking.add(earlier_myBooking_model);
                 }
             } catch (Exception e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
                 msg = "0";
             }
             return null;
         }
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!isAdded()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 earlier_myBooking_adapter = new Earlier_MyBooking_Adapter(listEarlierBooking, getContext());

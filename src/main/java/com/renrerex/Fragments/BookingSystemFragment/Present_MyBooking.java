@@ -50,6 +50,7 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_present__my_booking, container, false);
         color_code = HomeActivity.homesetting.getString("coloradmin","");
+        listBooking.clear();
         new JSONAsyncTaskGetPresentData().execute();
         recyclerView = view.findViewById(R.id.recycleview_Present);
         RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
@@ -71,7 +72,7 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
                     booking_adapter.removeItem(viewHolder.getAdapterPosition());
                     // call delete code
 
-                    new JSONAsyncTaskDelete().execute();
+                    new JSONAsyncTaskDelete(itemfordel, deletedPosition).execute();
 
                 }
             });
@@ -94,8 +95,12 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
         String result = "", res;
         int position;
         String msg = "";
+        MyBooking_Model item;
 
-
+        JSONAsyncTaskDelete(MyBooking_Model item, int position) {
+            this.item = item;
+            this.position = position;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -119,16 +124,18 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
                 result = response.body().string();
                 response.body().close();
                 result.toString();
+                if (!response.isSuccessful()) msg = "0";
 
             } catch (Exception e) {
-
+                msg = "0";
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            // the booking is still on the server: its row comes back
+            if (msg.equals("0") && isAdded()) booking_adapter.restoreItem(item, Math.min(position, listBooking.size()));
         }
     }
 
@@ -186,13 +193,14 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
                     listBooking.add(myBooking_model);
                 }
             } catch (Exception e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "" + e.getMessage());
                 msg = "0";
             }
             return null;
         }
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!isAdded()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 booking_adapter = new MyBooking_Adapter(listBooking, getContext());
