@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,6 +123,62 @@ public class ActivatorPlanTest extends AppTest {
                 rows(mine.findViewById(R.id.OpenTask_recycle), R.id.txt_Activityname, R.id.txt_arrow));
     }
 
+    @Test
+    public void aConfirmOrCancelTheServerFailsShowsNoSuccessAndKeepsTheRow() {
+        server.on("insert_activityplanlog.php", r -> {
+            throw new IllegalStateException("database down");
+        });
+        RecyclerView active = schedule().findViewById(R.id.UpcomingOngoing_recycle);
+        tapRow(active, 0);
+        click(confirmDialog(), R.id.save);
+        assertFalse(ShadowToast.showedToast("Log afsluttet med succes"));
+        assertEquals(2, active.getAdapter().getItemCount());
+        tapRow(active, 0);
+        click(confirmDialog(), R.id.cancel);
+        assertEquals(2, active.getAdapter().getItemCount());
+
+        RecyclerView open = myTasks().findViewById(R.id.OpenTask_recycle);
+        tapRow(open, 1);
+        click(confirmDialog(), R.id.save);
+        assertFalse(ShadowToast.showedToast("Log afsluttet med succes"));
+        assertEquals(3, open.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTaskSavedWhileItsRequestWaitsIsTheOneRecordedThoughAnotherIsOpened() throws JSONException {
+        RecyclerView open = myTasks().findViewById(R.id.OpenTask_recycle);
+        List<Runnable> waiting = holdTasks();
+        tapRow(open, 1);
+        click(confirmDialog(), R.id.save);
+        tapRow(open, 0);
+        runHeld(waiting);
+        assertEquals("1", note("506").getString("confirm_status"));
+        assertFalse(note("501").has("confirm_status"));
+        assertEquals(Arrays.asList("Tjek brandslukkere [actarrowgreen]", "Tjek brandslukkere [actarrowgray]"),
+                rows(open, R.id.txt_Activityname, R.id.txt_arrow));
+    }
+
+    @Test
+    public void aClosedTabShownWhileItsFirstLoadWaitsListsEachRowOnce() {
+        ActivatorPlanDetailActivator detail = activity("Tjek brandslukkere");
+        tapRow(detail.findViewById(R.id.actovatorDetail_recycle), 0);
+        List<Runnable> waiting = holdTasks();
+        ActivatorPlanDetailTABHOST tabs = follow(detail, ActivatorPlanDetailTABHOST.class);
+        selectTab(tabs, 1);
+        runHeld(waiting);
+        assertEquals(Arrays.asList("Startdato:\t2024-12-01 Udført dato:\t2024-12-02 green [green]"),
+                rows(tabs.findViewById(R.id.CloseFinish_recycle), R.id.txt_ActStartDateUPClose, R.id.txt_ActEndDateUPClose, R.id.txt_close));
+
+        ActivatorPlanSelectorActivity selector = follow(tapTile("109"), ActivatorPlanSelectorActivity.class);
+        click(selector, R.id.Rel_MyTask_ActPlan);
+        waiting = holdTasks();
+        ActivatoPlanSelectorTAB mine = follow(selector, ActivatoPlanSelectorTAB.class);
+        selectTab(mine, 1);
+        runHeld(waiting);
+        assertEquals(Arrays.asList("Startdato:\t2024-12-01 green [green]"),
+                rows(mine.findViewById(R.id.CloseTask_recycle), R.id.txt_ActStartDateUPCloseTask, R.id.txt_closeTask));
+    }
+
     private ActivatorPlanActivity allTasks() {
         ActivatorPlanSelectorActivity selector = follow(tapTile("109"), ActivatorPlanSelectorActivity.class);
         click(selector, R.id.Rel_AllTask_ActPlan);
@@ -149,6 +206,26 @@ public class ActivatorPlanTest extends AppTest {
         ActivatorPlanDetailActivator detail = activity("Tjek brandslukkere");
         tapRow(detail.findViewById(R.id.actovatorDetail_recycle), 0);
         return follow(detail, ActivatorPlanDetailTABHOST.class);
+    }
+
+    private ActivatoPlanSelectorTAB myTasks() {
+        ActivatorPlanSelectorActivity selector = follow(tapTile("109"), ActivatorPlanSelectorActivity.class);
+        click(selector, R.id.Rel_MyTask_ActPlan);
+        return follow(selector, ActivatoPlanSelectorTAB.class);
+    }
+
+    /** From now on, AsyncTasks wait, as on a device whose one task thread is still busy with an earlier request. */
+    private static List<Runnable> holdTasks() {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        return waiting;
+    }
+
+    /** Runs the waiting tasks in the order they were started; those started from now on run at once again. */
+    private static void runHeld(List<Runnable> waiting) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable task : waiting) task.run();
+        settle();
     }
 
     /** Opens the "Lukket" tab and returns its rows. */

@@ -52,7 +52,7 @@ public class ActivatorPlanActivity extends AppCompatActivity{
         setContentView(R.layout.activity_activator_plan);
         String colorCode = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbarActivator);
-        toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
+        if (!colorCode.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
         groupname = (TextView)findViewById(R.id.groupnm_Activator);
 
         back =(ImageView) toolbar.findViewById(R.id.imageView_toolbar_Activator);

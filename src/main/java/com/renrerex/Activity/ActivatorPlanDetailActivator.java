@@ -74,7 +74,7 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
         Log.d("act",ActivatorID.toString());
         color_code = HomeActivity.homesetting.getString("coloradmin","");
         Toolbar toolbar =(Toolbar) findViewById(R.id.toolbarActivatorDetail);
-        toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
         back =(ImageView) toolbar.findViewById(R.id.img_activatorDetail_back);
         recyclerView = (RecyclerView)findViewById(R.id.actovatorDetail_recycle);
         back.setOnClickListener(new View.OnClickListener() {

@@ -122,8 +122,8 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Activator_group group = (Activator_group) getGroup(groupPosition);
         SharedPreferences  homesetting = HomeActivity.homesetting;
-        // The color string stored under "coloradmin". Color.parseColor below throws
-        // IllegalArgumentException for any string it cannot read as a color.
+        // The color string stored under "coloradmin", empty until one is saved; the header keeps
+        // the layout's background until then.
         String colorAdmin = homesetting.getString("coloradmin","");
         if(convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -137,7 +137,7 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
         LinearLayout groupbackground = (LinearLayout) convertView.findViewById(R.id.Header_group_background_Activator);
         heading.setTypeface(null, Typeface.BOLD);
 
-        groupbackground.setBackgroundColor(Color.parseColor(colorAdmin));
+        if (!colorAdmin.isEmpty()) groupbackground.setBackgroundColor(Color.parseColor(colorAdmin));
 
         heading.setText(group.getName().trim());
 

@@ -78,7 +78,8 @@ public class CloseFinishAdapter extends RecyclerView.Adapter<CloseFinishAdapter.
         final String colorcode = detail.getArrowClose();
 
         // Only the exact lowercase strings "green" and "red" select an icon. Any other value, such
-        // as "Green", leaves the row's compound drawables unchanged.
+        // as "Green", shows none, also on a recycled row that showed one.
+        holder.arrow.setCompoundDrawables(null, null, null, null);
         if (colorcode.equals("green")) {
             Drawable drawable = context.getResources().getDrawable(R.mipmap.green);
             // setCompoundDrawables draws with the drawable's own bounds, so they are set here;

@@ -113,6 +113,8 @@ public class ClosedFinished extends Fragment {
         String result = "";
         String msg = "";
         String res;
+        // this load's rows, filled on the worker and handed to the shown list on the main thread
+        List<CloseFinish_Model> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -176,8 +178,8 @@ public class ClosedFinished extends Fragment {
                     Enddate = object.getString("confirm_date");
                     item.setStarEnddateClose("Udf\u00f8rt dato:"+"\t"+Enddate);
 
-                    documentList1.add(item);
-                    Log.d("dataall",documentList1.toString());
+                    rows.add(item);
+                    Log.d("dataall",rows.toString());
                 }
 
             } catch (Exception e) {
@@ -195,6 +197,8 @@ public class ClosedFinished extends Fragment {
 
             if (!msg.equals("0")) {
 
+                documentList1.clear();
+                documentList1.addAll(rows);
                 closeFinishAdapter = new CloseFinishAdapter(documentList1,getContext());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(linearLayoutManager);

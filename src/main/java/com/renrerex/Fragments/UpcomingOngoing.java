@@ -89,6 +89,7 @@ public class UpcomingOngoing extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.UpcomingOngoing_recycle);
 
+        documentList1.clear();
         new JSONAsyncTaskGetActivityLogData().execute();
 
         // Tapping an active entry asks to confirm or cancel it
@@ -113,24 +114,20 @@ public class UpcomingOngoing extends Fragment {
 
                     save = (Button)dialog.findViewById(R.id.save);
 
-                    save.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code.toString()));
 
 
                     cancel = (Button)dialog.findViewById(R.id.cancel);
 
-                    cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
 
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            new JSONAsyncTaskGetGroupType9insert().execute();
-
-                            Toast.makeText(getContext(), "Log afsluttet med succes",Toast.LENGTH_LONG).show();
+                            new JSONAsyncTaskGetGroupType9insert(documentList1.get(position)).execute();
 
                             dialog.dismiss();
-
-                           delete(position);
 
                         }
                     });
@@ -139,10 +136,8 @@ public class UpcomingOngoing extends Fragment {
                         @Override
                         public void onClick(View v) {
 
-                            new JSONAsyncTaskGetGroupType9insertcancel().execute();
+                            new JSONAsyncTaskGetGroupType9insertcancel(documentList1.get(position)).execute();
                             dialog.dismiss();
-
-                            delete(position);
 
                         }
                     });
@@ -170,6 +165,13 @@ public class UpcomingOngoing extends Fragment {
         String msg = "";
         String res;
         ProgressDialog dialog;
+        // the tapped row and its ids, kept as they were at the tap: a later tap or load overwrites the fragment's
+        final UpcomingOutgoing_Model row;
+        final String ActivatorIDD = UpcomingOngoing.this.ActivatorIDD, StractNotificationID = UpcomingOngoing.this.StractNotificationID;
+
+        JSONAsyncTaskGetGroupType9insertcancel(UpcomingOutgoing_Model row) {
+            this.row = row;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -207,6 +209,7 @@ public class UpcomingOngoing extends Fragment {
             Response responses = null;
             try {
                 responses = client.newCall(request).execute();
+                if (!responses.isSuccessful()) msg = "0";
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
@@ -215,6 +218,7 @@ public class UpcomingOngoing extends Fragment {
 
             } catch (Exception e) {
                 Log.e("TAG", e.getMessage());
+                msg = "0";
             }
 
             return null;
@@ -223,6 +227,10 @@ public class UpcomingOngoing extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // the row goes only once the server has the cancel, and only while it is still listed
+            if (!msg.equals("0") && isAdded() && documentList1.contains(row)) {
+                delete(documentList1.indexOf(row));
+            }
         }
     }
 
@@ -233,6 +241,13 @@ public class UpcomingOngoing extends Fragment {
         String msg = "";
         String res;
         ProgressDialog dialog;
+        // the tapped row and its ids, kept as they were at the tap: a later tap or load overwrites the fragment's
+        final UpcomingOutgoing_Model row;
+        final String ActivatorIDD = UpcomingOngoing.this.ActivatorIDD, StractNotificationID = UpcomingOngoing.this.StractNotificationID;
+
+        JSONAsyncTaskGetGroupType9insert(UpcomingOutgoing_Model row) {
+            this.row = row;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -270,6 +285,7 @@ public class UpcomingOngoing extends Fragment {
             Response responses = null;
             try {
                 responses = client.newCall(request).execute();
+                if (!responses.isSuccessful()) msg = "0";
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
@@ -278,6 +294,7 @@ public class UpcomingOngoing extends Fragment {
 
             } catch (Exception e) {
                 Log.e("TAG", e.getMessage());
+                msg = "0";
             }
 
             return null;
@@ -286,6 +303,11 @@ public class UpcomingOngoing extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // success shows, and the row goes, only once the server has the confirmation
+            if (!msg.equals("0") && isAdded() && documentList1.contains(row)) {
+                Toast.makeText(getContext(), "Log afsluttet med succes",Toast.LENGTH_LONG).show();
+                delete(documentList1.indexOf(row));
+            }
         }
     }
 

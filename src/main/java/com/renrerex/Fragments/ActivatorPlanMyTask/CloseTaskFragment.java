@@ -87,6 +87,8 @@ public class CloseTaskFragment extends Fragment {
         String msg = "";
         String res;
         ProgressDialog dialog;
+        // this load's rows, filled on the worker and handed to the shown list on the main thread
+        List<CloseTaskModel> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -135,8 +137,8 @@ public class CloseTaskFragment extends Fragment {
                     item.setArrowClose(arrow);
                     Enddate=objGame.getString("confirm_date");
                     item.setStarEnddateClose("Udført dato:	"+Enddate);
-                    documentList1.add(item);
-                    Log.d("dataall", documentList1.toString());
+                    rows.add(item);
+                    Log.d("dataall", rows.toString());
                 }
 
             } catch (Exception ex) {
@@ -155,6 +157,8 @@ public class CloseTaskFragment extends Fragment {
 
             if (!msg.equals("0"))
             {
+                documentList1.clear();
+                documentList1.addAll(rows);
                 closeTaskAdapter = new CloseTaskAdapter( documentList1, getContext());
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());

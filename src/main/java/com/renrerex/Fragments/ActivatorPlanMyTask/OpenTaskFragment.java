@@ -62,6 +62,7 @@ public class OpenTaskFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_open_task, container, false);
         color_code= HomeActivity.homesetting.getString("coloradmin","");
+        documentList1.clear();
         new JSONAsyncTaskGetOpenTaskData().execute();
 
 
@@ -92,16 +93,14 @@ public class OpenTaskFragment extends Fragment {
 
 
                     save=(Button) dialog.findViewById(R.id.save);
-                    save.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code.toString()));
                     cancel=(Button) dialog.findViewById(R.id.cancel);
-                    cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new JSONAsyncTaskGetGroupType9insert().execute();
-                            Toast.makeText(getContext(),"Log afsluttet med succes", Toast.LENGTH_LONG).show();
+                            new JSONAsyncTaskGetGroupType9insert(documentList1.get(position)).execute();
                             dialog.dismiss();
-                            delete(position);
                         }
                     });
 
@@ -109,10 +108,9 @@ public class OpenTaskFragment extends Fragment {
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new JSONAsyncTaskGetGroupType9insertcancel().execute();
+                            new JSONAsyncTaskGetGroupType9insertcancel(documentList1.get(position)).execute();
 
                             dialog.dismiss();
-                            delete(position);
                         }
                     });
 
@@ -248,6 +246,15 @@ public class OpenTaskFragment extends Fragment {
         String msg = "";
         String res;
         ProgressDialog dialog;
+        // the tapped row and its ids, kept as they were at the tap: opening another row overwrites the fragment's
+        final OpenTaskModel row;
+        final String ActDetailID = OpenTaskFragment.this.ActDetailID, ActivityID = OpenTaskFragment.this.ActivityID,
+                NotificationID = OpenTaskFragment.this.NotificationID, Activityname = OpenTaskFragment.this.Activityname,
+                FirstName = OpenTaskFragment.this.FirstName;
+
+        JSONAsyncTaskGetGroupType9insert(OpenTaskModel row) {
+            this.row = row;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -276,6 +283,7 @@ public class OpenTaskFragment extends Fragment {
             Log.e("result....", "1");
             try {
                 Response response = client.newCall(requestuser).execute();
+                if (!response.isSuccessful()) msg = "0";
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result );
@@ -284,6 +292,7 @@ public class OpenTaskFragment extends Fragment {
 
             } catch (Exception ex) {
                 Log.e("TAG", ex.getMessage());
+                msg = "0";
             }
 
 
@@ -292,8 +301,11 @@ public class OpenTaskFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-
-
+            // success shows, and the row goes, only once the server has the confirmation
+            if (!msg.equals("0") && isAdded() && documentList1.contains(row)) {
+                Toast.makeText(getContext(),"Log afsluttet med succes", Toast.LENGTH_LONG).show();
+                delete(documentList1.indexOf(row));
+            }
         }
     }
 
@@ -305,6 +317,15 @@ public class OpenTaskFragment extends Fragment {
         String msg = "";
         String res;
         ProgressDialog dialog;
+        // the tapped row and its ids, kept as they were at the tap: opening another row overwrites the fragment's
+        final OpenTaskModel row;
+        final String ActDetailID = OpenTaskFragment.this.ActDetailID, ActivityID = OpenTaskFragment.this.ActivityID,
+                NotificationID = OpenTaskFragment.this.NotificationID, Activityname = OpenTaskFragment.this.Activityname,
+                FirstName = OpenTaskFragment.this.FirstName;
+
+        JSONAsyncTaskGetGroupType9insertcancel(OpenTaskModel row) {
+            this.row = row;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -333,6 +354,7 @@ public class OpenTaskFragment extends Fragment {
             Log.e("result....", "1");
             try {
                 Response response = client.newCall(requestuser).execute();
+                if (!response.isSuccessful()) msg = "0";
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result );
@@ -341,6 +363,7 @@ public class OpenTaskFragment extends Fragment {
 
             } catch (Exception ex) {
                 Log.e("TAG", ex.getMessage());
+                msg = "0";
             }
 
 
@@ -349,8 +372,10 @@ public class OpenTaskFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-
-
+            // the row goes only once the server has the cancel, and only while it is still listed
+            if (!msg.equals("0") && isAdded() && documentList1.contains(row)) {
+                delete(documentList1.indexOf(row));
+            }
         }
     }
 
