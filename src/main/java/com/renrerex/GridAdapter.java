@@ -1,7 +1,6 @@
 package com.renrerex;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,14 +83,14 @@ public class GridAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
 
         if (convertView == null) {
-            Configuration configuration = context.getResources().getConfiguration();
-            if (configuration.screenLayout <=800) {
+            int width = context.getResources().getDisplayMetrics().widthPixels;
+            if (width <=800) {
                 convertView = mInflater.inflate(R.layout.grid_element_lowerversion, parent, false);
                 holder.pname = (TextView)convertView.findViewById(R.id.txt_name1);
                 holder.groupid = (TextView)convertView.findViewById(R.id.groupidhome1);
                 holder.listid = (TextView)convertView.findViewById(R.id.listidhome1);
                 holder.pimage =  (ImageView)convertView.findViewById(R.id.image_pager1);
-            } else if (configuration.screenLayout > 800) {
+            } else if (width > 800) {
                 convertView = mInflater.inflate(R.layout.grid_element, parent, false);
                 holder.pname = (TextView)convertView.findViewById(R.id.txt_name);
                 holder.groupid = (TextView)convertView.findViewById(R.id.groupid);
@@ -114,15 +113,18 @@ public class GridAdapter extends BaseAdapter {
 
     // load the item's image from URL and fill the holder's text fields
     private void setCatImage(final int position, final ViewHolder holder, final String title, final String image, final String listid, final String groupid) {
+        holder.pname.setText(title);
+        holder.listid.setText(listid);
+        holder.groupid.setText(groupid);
         if (!image.isEmpty()) {
-            holder.pname.setText(title);
             Picasso
                     .with(context)
                     .load(image.toString())
                     .error(R.drawable.none)
                     .into(holder.pimage);
-            holder.listid.setText(listid);
-            holder.groupid.setText(groupid);
+        } else {
+            Picasso.with(context).cancelRequest(holder.pimage);
+            holder.pimage.setImageDrawable(null);
         }
 
     }

@@ -44,6 +44,12 @@ public class GridFragment extends Fragment {
     public GridFragment(GridItems[] gridItems, Activity activity) {
         this.gridItems = gridItems;
         this.activity = activity;
+        // the items go in the arguments too: a fragment that the system recreates gets them back from there
+        Bundle args = new Bundle();
+        for (int i = 0; i < gridItems.length; i++) {
+            args.putStringArray(String.valueOf(i), new String[]{gridItems[i].title, gridItems[i].imagee, gridItems[i].list_id, gridItems[i].group_id});
+        }
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +62,14 @@ public class GridFragment extends Fragment {
 
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
+        if (activity == null && getArguments() != null) {
+            activity = getActivity();
+            gridItems = new GridItems[getArguments().size()];
+            for (int i = 0; i < gridItems.length; i++) {
+                String[] item = getArguments().getStringArray(String.valueOf(i));
+                gridItems[i] = new GridItems(i, item[0], item[1], item[2], item[3]);
+            }
+        }
 
         if (activity != null) {
             mGridAdapter = new GridAdapter(activity, gridItems);

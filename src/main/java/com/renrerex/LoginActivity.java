@@ -214,6 +214,7 @@ public class LoginActivity extends AppCompatActivity {
                 newurl = new URL(msg2);
                 InputStream is = new BufferedInputStream(newurl.openStream());
                 b = BitmapFactory.decodeStream(is);
+                is.close();
 
             }catch (Exception e){
 
@@ -225,6 +226,7 @@ public class LoginActivity extends AppCompatActivity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 Log.e("resultfinal", msg);
@@ -234,13 +236,15 @@ public class LoginActivity extends AppCompatActivity {
                 editor.putString("colorc", userColor);
                 editor.putString("accStatus", status);
                 editor.commit();
-                gd = new GradientDrawable();
-                gd.setColor(Color.parseColor(userColor.toString())); // Changes this drawbale to use a single color instead of a gradient
-                gd.setCornerRadius(10);
-                login.setBackground(gd);
+                if (!userColor.equals("")) {
+                    gd = new GradientDrawable();
+                    gd.setColor(Color.parseColor(userColor.toString())); // Changes this drawbale to use a single color instead of a gradient
+                    gd.setCornerRadius(10);
+                    login.setBackground(gd);
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    aSwitch.getThumbDrawable().setColorFilter(aSwitch.isChecked() ? Color.parseColor(userColor) : Color.GRAY, PorterDuff.Mode.SRC_IN);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        aSwitch.getThumbDrawable().setColorFilter(aSwitch.isChecked() ? Color.parseColor(userColor) : Color.GRAY, PorterDuff.Mode.SRC_IN);
+                    }
                 }
 
 
@@ -335,6 +339,7 @@ public class LoginActivity extends AppCompatActivity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (msg.equals("0")) {
                 Toast.makeText(LoginActivity.this, "Ugyldig Brugernavn and Adgangskode!!", Toast.LENGTH_SHORT).show();
@@ -346,7 +351,7 @@ public class LoginActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("hasLoggedIn", true); // Storing boolean - true/false
                 editor.putString("User", username);
-                editor.putString("password", password);
+                editor.remove("password"); // no plaintext password here: only loginPrefs keeps it, when "remember" is on
                 editor.putString("UserRegistrationID", Constant.UserRegistrationID);
                 editor.putString("UserNameLogin", Constant.UserNameLogin);
                 editor.putString("valueadmin", Constant.Isadmin);

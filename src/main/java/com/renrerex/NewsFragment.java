@@ -20,9 +20,18 @@ public class NewsFragment extends Fragment {
     ItemNews[] gridItems = new ItemNews[0];
     private Activity activity;
 
+    public NewsFragment() {
+    }
+
     public NewsFragment(ItemNews[] mygridItems,  Activity activity) {
         this.gridItems = mygridItems;
         this.activity = activity;
+        // the items go in the arguments too: a fragment that the system recreates gets them back from there
+        Bundle args = new Bundle();
+        for (int i = 0; i < mygridItems.length; i++) {
+            args.putStringArray(String.valueOf(i), new String[]{mygridItems[i].title, mygridItems[i].imagee, mygridItems[i].imgTB});
+        }
+        setArguments(args);
     }
 
     @Override
@@ -42,6 +51,14 @@ public class NewsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (this.activity == null && getArguments() != null) {
+            this.activity = getActivity();
+            gridItems = new ItemNews[getArguments().size()];
+            for (int i = 0; i < gridItems.length; i++) {
+                String[] item = getArguments().getStringArray(String.valueOf(i));
+                gridItems[i] = new ItemNews(i, item[0], item[1], item[2]);
+            }
+        }
 
         if (this.activity != null){
             mGridAdapter = new NewsAdapter(this.activity, gridItems);

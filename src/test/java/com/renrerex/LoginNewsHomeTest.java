@@ -1,7 +1,9 @@
 package com.renrerex;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -10,11 +12,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.renrerex.Activity.HomeActivity;
 import com.renrerex.Activity.NewsActivity;
 import com.renrerex.Activity.TelephoneListActivity;
+import com.renrerex.Adapters.Grid_HomeAdapter;
+import com.renrerex.Adapters.NewsAdapter;
+import com.renrerex.Model.Grid_Home_Model;
+import com.renrerex.Model.ItemNews;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +40,14 @@ public class LoginNewsHomeTest extends AppTest {
         LoginActivity login = logIn("anna@firma.dk", "anna123");
         follow(login, NewsActivity.class);
         assertEquals("1", Constant.UserRegistrationID);
+    }
+
+    @Test
+    public void aLoginWithoutRememberKeepsNoPassword() {
+        LoginActivity login = logIn("anna@firma.dk", "anna123");
+        follow(login, NewsActivity.class);
+        assertNull(login.getSharedPreferences(LoginActivity.PREFS_NAME, 0).getString("password", null));
+        assertNull(login.getSharedPreferences("loginPrefs", 0).getString("password", null));
     }
 
     @Test
@@ -92,5 +114,115 @@ public class LoginNewsHomeTest extends AppTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.imageemail).performClick();
         Intent mail = shadowOf(news).getNextStartedActivity();
         assertTrue(String.valueOf(mail.getData()).startsWith("mailto:"));
+    }
+
+    @Test
+    public void aCompanyWithNoColoursSetStillOpensLoginNewsAndHome() throws Exception {
+        server.db.getJSONObject("company").put("AppColor", "");
+        HomeActivity home = home();
+        assertEquals("Jensen & Hansen ApS", text(home, R.id.editText_home_header));
+        server.db.getJSONObject("company").put("appBackground", "");
+        home = start(HomeActivity.class);
+        assertEquals("Jensen & Hansen ApS", text(home, R.id.editText_home_header));
+    }
+
+    @Test
+    public void theHomeOpensWithNoBackgroundColourSavedYet() {
+        NewsActivity news = follow(logIn("anna@firma.dk", "anna123"), NewsActivity.class);
+        // as on a fresh install whose news screen has not saved the company's colours
+        news.getSharedPreferences(NewsActivity.PREFS_NAME, 0).edit().clear().commit();
+        HomeActivity home = start(HomeActivity.class);
+        assertEquals("Jensen & Hansen ApS", text(home, R.id.editText_home_header));
+    }
+
+    @Test
+    public void theNewsAndTheHomeGridShowTheirItemsAfterARotation() {
+        Intent toNews = shadowOf(logIn("anna@firma.dk", "anna123")).getNextStartedActivity();
+        ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class, toNews).setup();
+        settle();
+        news.recreate();
+        settle();
+        ViewPager newsPager = news.get().findViewById(R.id.pager1);
+        NewsFragment page = (NewsFragment) ((FragmentStatePagerAdapter) newsPager.getAdapter()).instantiateItem(newsPager, 0);
+        GridView newsGrid = page.getView().findViewById(R.id.gridView);
+        assertEquals("Velkommen til firmaets app\nHer finder du nyheder, dokumenter og telefonlisten.",
+                text(newsGrid.getAdapter().getView(0, null, newsGrid), R.id.txt_namee));
+
+        click(news.get(), R.id.btn_next);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(news.get()).getNextStartedActivity()).setup();
+        settle();
+        home.recreate();
+        settle();
+        ViewPager pager = home.get().findViewById(R.id.pager);
+        GridFragment first = (GridFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0);
+        GridView grid = first.getView().findViewById(R.id.gridView);
+        assertNotNull(grid.getAdapter());
+        assertEquals(4, grid.getAdapter().getCount());
+        View tile = grid.getAdapter().getView(1, null, grid);
+        grid.performItemClick(tile, 1, 1);
+        settle();
+        assertEquals("102", shadowOf(home.get()).getNextStartedActivity().getStringExtra("grpid"));
+    }
+
+    /** Puts in the view the picture that Picasso's load of the earlier item would have put there (it loads none here). */
+    private static void showPicture(ImageView view) {
+        view.setImageResource(R.drawable.none);
+    }
+
+    @Test
+    public void aRecycledNewsRowShowsOnlyItsOwnPicture() {
+        ItemNews[] items = {new ItemNews(0, "Med billede", server.imageUrl("nyhed.png"), "top"),
+                new ItemNews(0, "Uden billede", "", "")};
+        GridView parent = new GridView(RuntimeEnvironment.getApplication());
+        NewsAdapter adapter = new NewsAdapter(RuntimeEnvironment.getApplication(), items);
+        View row = adapter.getView(0, null, parent);
+        showPicture((ImageView) row.findViewById(R.id.image_top));
+        row = adapter.getView(1, row, parent);
+        settle();
+        assertEquals("Uden billede", text(row, R.id.txt_namee));
+        assertNull(((ImageView) row.findViewById(R.id.image_top)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.image_pagere)).getDrawable());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aRecycledHomeTileOnAWideScreenShowsItsOwnItem() {
+        GridItems[] items = {new GridItems(0, "Dokumenter", server.imageUrl("ikon_dokumenter.png"), "1", "101"),
+                new GridItems(1, "Intranet", "", "6", "106")};
+        GridView parent = new GridView(RuntimeEnvironment.getApplication());
+        GridAdapter adapter = new GridAdapter(RuntimeEnvironment.getApplication(), items);
+        View cell = adapter.getView(0, null, parent);
+        // a screen wider than 800 pixels gets the wide layout
+        showPicture((ImageView) cell.findViewById(R.id.image_pager));
+        cell = adapter.getView(1, cell, parent);
+        settle();
+        assertEquals("Intranet", text(cell, R.id.txt_name));
+        assertEquals("106", text(cell, R.id.groupid));
+        assertNull(((ImageView) cell.findViewById(R.id.image_pager)).getDrawable());
+    }
+
+    private static Grid_Home_Model homeTile(final String name, final String image) {
+        return new Grid_Home_Model() {
+            @Override public String getName() { return name; }
+            @Override public String getImage() { return image; }
+        };
+    }
+
+    @Test
+    public void theHomeGridAdapterShowsTheDataItIsGivenAfterwards() {
+        Grid_HomeAdapter adapter = new Grid_HomeAdapter(RuntimeEnvironment.getApplication(), R.layout.grid_element,
+                new ArrayList<>(Arrays.asList(homeTile("Dokumenter", server.imageUrl("ikon_dokumenter.png")))));
+        adapter.setProductData(new ArrayList<>(Arrays.asList(homeTile("Dokumenter", server.imageUrl("ikon_dokumenter.png")),
+                homeTile("Intranet", ""))));
+        assertEquals(2, adapter.getCount());
+        GridView parent = new GridView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        ImageView picture = row.findViewById(R.id.image);
+        showPicture(picture);
+        row = adapter.getView(1, row, parent);
+        settle();
+        assertEquals("Intranet", text(row, R.id.txt_name));
+        assertNull(picture.getDrawable());
     }
 }

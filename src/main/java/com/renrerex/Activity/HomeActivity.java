@@ -139,8 +139,8 @@ public class HomeActivity extends AppCompatActivity {
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         imageViewlogo = (ImageView) findViewById(R.id.imageView_home_logo);
         header = (TextView) findViewById(R.id.editText_home_header);
-        if (!color_code_bg.equals("")) {
-            layoutBackground = (LinearLayout) findViewById(R.id.layoutChange_Background);
+        layoutBackground = (LinearLayout) findViewById(R.id.layoutChange_Background);
+        if (!color_code_bg.equals("") && !color_code.equals("")) {
             layoutBackground.setBackgroundColor(Color.parseColor(color_code_bg.toString()));
             Header_background = (LinearLayout) findViewById(R.id.header_background);
             Header_background.setBackgroundColor(Color.parseColor(color_code.toString()));
@@ -220,9 +220,11 @@ public class HomeActivity extends AppCompatActivity {
                 url = new URL(compny_logo);
                 BufferedInputStream inputStream = new BufferedInputStream(url.openStream());
                 b = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 URL mImg = new URL(backgroung_img);
                 BufferedInputStream inputStreammImg = new BufferedInputStream(mImg.openStream());
                 bmImg = BitmapFactory.decodeStream(inputStreammImg);
+                inputStreammImg.close();
                 d = new BitmapDrawable(bmImg);
 
             } catch (Exception e) {
@@ -235,12 +237,13 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 if (isbackgimg.equals("0")) {
                     imageViewlogo.setImageBitmap(b);
                     header.setText(compny_name);
-                    layoutBackground.setBackgroundColor(Color.parseColor(compny_backgraoung));
+                    if (!compny_backgraoung.equals("")) layoutBackground.setBackgroundColor(Color.parseColor(compny_backgraoung));
                     SharedPreferences.Editor editor = homesetting.edit();
                     editor.putString("coloradmin", header_background);
                     editor.commit();
@@ -407,7 +410,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-
+            if (isDestroyed()) return;
             dialog.dismiss();
 
             if(!msgg.equals("0"))

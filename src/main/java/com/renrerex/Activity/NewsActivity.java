@@ -474,6 +474,7 @@ public class NewsActivity extends AppCompatActivity  {
                     URL url = new URL(msg2);
                     InputStream in = new BufferedInputStream(url.openStream());
                     b = BitmapFactory.decodeStream(in);
+                    in.close();
 
 
                 } catch (Exception e) {
@@ -501,22 +502,25 @@ public class NewsActivity extends AppCompatActivity  {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 Log.e("resultfinal", msg);
 
                 logoimagenews.setImageBitmap(b);
-                Toolbar.setBackgroundColor(Color.parseColor(AppColorr.toString()));
-                bg_liner.setBackgroundColor(Color.parseColor(AppColorr.toString()));
-                btn_next.setBackgroundColor(Color.parseColor(AppColorr.toString()));
+                if (!AppColorr.equals("")) {
+                    Toolbar.setBackgroundColor(Color.parseColor(AppColorr.toString()));
+                    bg_liner.setBackgroundColor(Color.parseColor(AppColorr.toString()));
+                    btn_next.setBackgroundColor(Color.parseColor(AppColorr.toString()));
 
 
 
-                gd = new GradientDrawable();
-                gd.setColor(Color.parseColor(AppColorr.toString()));
+                    gd = new GradientDrawable();
+                    gd.setColor(Color.parseColor(AppColorr.toString()));
 
-                gd.setCornerRadius(100);
-                btn_next.setBackground(gd);
+                    gd.setCornerRadius(100);
+                    btn_next.setBackground(gd);
+                }
 
                 SharedPreferences.Editor editor = settingss.edit();
                 editor.putString("clrnews",AppColorr);

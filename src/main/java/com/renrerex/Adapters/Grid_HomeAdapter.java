@@ -41,6 +41,11 @@ public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
         return mGridData.get(position);
     }
 
+    @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
 
     @Override
 
@@ -63,16 +68,17 @@ public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
         }
 
         Grid_Home_Model item = mGridData.get(position);
+        holder.pname.setText(item.getName());
+        holder.groupid.setText(item.getGroupid());
+        holder.listid.setText(item.getListid());
         if (!item.getImage().isEmpty()) {
-
-
-            holder.pname.setText(item.getName());
-            holder.groupid.setText(item.getGroupid());
-            holder.listid.setText(item.getListid());
 
             Picasso.with(mmContext).load(item.getImage()).into(holder.pimage);
 
 
+        } else {
+            Picasso.with(mmContext).cancelRequest(holder.pimage);
+            holder.pimage.setImageDrawable(null);
         }
         return row;
     }

@@ -95,7 +95,11 @@ public class NewsAdapter extends BaseAdapter {
         return convertView;
     }
     private void setCatImage(int position, ViewHolder holder, String title, String imagee, String img) {
-
+        // a recycled row keeps no picture of its earlier item: only the slot this item names gets one below
+        Picasso.with( context ).cancelRequest( holder.pimage );
+        Picasso.with( context ).cancelRequest( holder.pimagetop );
+        holder.pimage.setImageDrawable( null );
+        holder.pimagetop.setImageDrawable( null );
         if(imagee.equals("")){
             Spanned result = Html.fromHtml(title);
             holder.pname.setText( result );
