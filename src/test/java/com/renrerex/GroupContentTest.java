@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +50,7 @@ public class GroupContentTest extends AppTest {
     public void aDocumentTileShowsItsDocumentInTheViewer() {
         PDFActivityDoc pdf = follow(tapTile("115"), PDFActivityDoc.class);
         assertEquals("Budget 2025", text(pdf, R.id.txt_pdfdoc));
-        assertEquals(VIEWER + server.url() + "docs/budget2025.pdf", loaded(pdf, R.id.web_pdf_doc));
+        assertEquals(VIEWER + Uri.encode(server.url() + "docs/budget2025.pdf"), loaded(pdf, R.id.web_pdf_doc));
     }
 
     @Test
@@ -67,7 +68,7 @@ public class GroupContentTest extends AppTest {
         tap(list, 0);
         PDFActivity pdf = follow(docs, PDFActivity.class);
         assertEquals("Ferieregler", text(pdf, R.id.txt_pdf));
-        assertEquals(VIEWER + server.url() + "docs/ferieregler.pdf", loaded(pdf, R.id.web_pdf));
+        assertEquals(VIEWER + Uri.encode(server.url() + "docs/ferieregler.pdf"), loaded(pdf, R.id.web_pdf));
     }
 
     @Test
@@ -122,7 +123,7 @@ public class GroupContentTest extends AppTest {
         row(list, 1).performClick();
         PDFActivity pdf = follow(reg, PDFActivity.class);
         assertEquals("Brug af stiger", text(pdf, R.id.txt_pdf));
-        assertEquals(VIEWER + server.url() + "docs/stiger.pdf", loaded(pdf, R.id.web_pdf));
+        assertEquals(VIEWER + Uri.encode(server.url() + "docs/stiger.pdf"), loaded(pdf, R.id.web_pdf));
     }
 
     @Test
@@ -134,6 +135,33 @@ public class GroupContentTest extends AppTest {
                 "København", "Byens Autoværksted Amagerbrogade 100, 2300 København S"), rows(list));
         search(garage, R.id.search_Garage, "dæk");
         assertEquals(Arrays.asList("Aarhus", "Dæk og Fælge Ringvejen 4, 8200 Aarhus N"), rows(list));
+    }
+
+    @Test
+    public void theSearchAlsoFindsAContactByLastNameAndAGarageByAddress() {
+        TelephoneListActivity tel = follow(tapTile("102"), TelephoneListActivity.class);
+        search(tel, R.id.search_Telephony, "hansen");
+        assertEquals(Arrays.asList("Ledelse", "Bo Hansen Tlf. 23456789 bo@firma.dk"), rows(tel.findViewById(R.id.expandableListView)));
+
+        GarageActivity garage = follow(tapTile("104"), GarageActivity.class);
+        search(garage, R.id.search_Garage, "amagerbrogade");
+        assertEquals(Arrays.asList("København", "Byens Autoværksted Amagerbrogade 100, 2300 København S"),
+                rows(garage.findViewById(R.id.expandableListGarage)));
+    }
+
+    @Test
+    public void aSearchAfterAFailedLoadLeavesTheListEmpty() {
+        home();
+        for (String type : new String[]{"2", "3", "4", "8"}) {
+            server.on("get_GroupType" + type + ".php", r -> {
+                throw new IllegalStateException("down");
+            });
+        }
+        Intent group = new Intent().putExtra("grpid", "102").putExtra("name", "Liste");
+        searchFindsNoList(start(TelephoneListActivity.class, group), R.id.search_Telephony, R.id.expandableListView);
+        searchFindsNoList(start(RegisteringAcivity.class, group), R.id.search_Register, R.id.expandableRegister);
+        searchFindsNoList(start(GarageActivity.class, group), R.id.search_Garage, R.id.expandableListGarage);
+        searchFindsNoList(start(ProductCatlogueActivity.class, group), R.id.search_Product, R.id.exp_product);
     }
 
     @Test
@@ -164,6 +192,13 @@ public class GroupContentTest extends AppTest {
         assertEquals(new ArrayList<String>(), rows(garage.findViewById(R.id.expandableListGarage)));
     }
 
+
+    /** Types and submits a search, as a user does, and checks that the screen still shows no list. */
+    private static void searchFindsNoList(Activity activity, int searchId, int listId) {
+        ((SearchView) activity.findViewById(searchId)).setQuery("a", true);
+        settle();
+        assertNull(((ExpandableListView) activity.findViewById(listId)).getExpandableListAdapter());
+    }
 
     private static String loaded(Activity activity, int id) {
         return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();

@@ -167,6 +167,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (msg.equals("0")) {
 
@@ -182,19 +183,19 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        garageListAdapter.filterData(query);
+        if (garageListAdapter != null) garageListAdapter.filterData(query);
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        garageListAdapter.filterData(newText);
+        if (garageListAdapter != null) garageListAdapter.filterData(newText);
         return false;
     }
 
     @Override
     public boolean onClose() {
-        garageListAdapter.filterData("");
+        if (garageListAdapter != null) garageListAdapter.filterData("");
         return false;
 
     }

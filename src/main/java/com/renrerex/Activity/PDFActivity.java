@@ -2,6 +2,7 @@ package com.renrerex.Activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -56,7 +57,7 @@ public class PDFActivity extends AppCompatActivity {
                 webView.getSettings().setAllowFileAccess(true);
                 webView.getSettings().setBuiltInZoomControls(true);
 
-        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+pdf_open);
+        webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(pdf_open));
 
 
         back =toolbar.findViewById(R.id.img_pdf_back);

@@ -3,6 +3,7 @@ package com.renrerex.Activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -167,7 +168,7 @@ public class PDFActivityDoc extends AppCompatActivity {
                 webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                 webView.getSettings().setAllowFileAccess(true);
                 webView.getSettings().setBuiltInZoomControls(true);
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdf_open);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf_open));
                 text_pdf.setText(name);
 
             }

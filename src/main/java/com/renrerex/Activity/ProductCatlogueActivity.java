@@ -86,20 +86,20 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
 
     @Override
     public boolean onClose() {
-        productAdapter.filterData("");
+        if (productAdapter != null) productAdapter.filterData("");
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        productAdapter.filterData(query);
+        if (productAdapter != null) productAdapter.filterData(query);
 
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        productAdapter.filterData(newText);
+        if (productAdapter != null) productAdapter.filterData(newText);
 
         return false;
     }
@@ -168,6 +168,7 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 //Set the Adapter

@@ -5,7 +5,7 @@
  * parses the JSON reply into Register_group objects with Register_child entries. On the main
  * thread the task hands that list to a RegisterAdapter and expands every group. The search view
  * sends each query change, submit and close to the adapter's filterData. The adapter field is
- * assigned only after a load succeeds.
+ * assigned only after a load succeeds; until then the search does nothing.
  */
 package com.renrerex.Activity;
 
@@ -194,6 +194,7 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isDestroyed()) return;
             dialog.dismiss();
             if (!msg.equals("0")) {
                 ExpandRegisterAdapter = new RegisterAdapter(RegisteringAcivity.this, continentList);
@@ -211,20 +212,20 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
     @Override
     public boolean onClose() {
         // Passing "" to filterData resets the filter when the search view closes.
-        ExpandRegisterAdapter.filterData("");
+        if (ExpandRegisterAdapter != null) ExpandRegisterAdapter.filterData("");
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ExpandRegisterAdapter.filterData(newText);
+        if (ExpandRegisterAdapter != null) ExpandRegisterAdapter.filterData(newText);
         // Returning false lets the SearchView carry out its default handling as well.
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ExpandRegisterAdapter.filterData(query);
+        if (ExpandRegisterAdapter != null) ExpandRegisterAdapter.filterData(query);
         return false;
     }
 

@@ -5,7 +5,7 @@
  * phone, email, image) into Telephony_group objects. On the main thread the task builds an
  * ExpandbleListAdapter from them and expands every group. The search view forwards each query
  * change, submit and close to the adapter's filterData, and the adapter is assigned only after a
- * successful load.
+ * successful load; until then the search does nothing.
  */
 package com.renrerex.Activity;
 
@@ -220,6 +220,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isDestroyed()) return;
             dialog.dismiss();
             // The list is shown only when parsing finished without an exception.
             if (!msg.equals("0")) {
@@ -236,7 +237,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
     @Override
     public boolean onClose() {
         // Filtering with "" resets the list when the search view is closed.
-        ExpandlistAdapter.filterData("");
+        if (ExpandlistAdapter != null) ExpandlistAdapter.filterData("");
         return false;
     }
 
@@ -244,13 +245,13 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
     public boolean onQueryTextChange(String newText) {
         // Each keystroke re-filters the list, and returning false keeps the SearchView's default
         // behaviour.
-        ExpandlistAdapter.filterData(newText);
+        if (ExpandlistAdapter != null) ExpandlistAdapter.filterData(newText);
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ExpandlistAdapter.filterData(query);
+        if (ExpandlistAdapter != null) ExpandlistAdapter.filterData(query);
         return false;
     }
 

@@ -223,7 +223,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
                 ArrayList<Telephony_child> list = groups.getstateList();
                 ArrayList<Telephony_child> newList = new ArrayList<Telephony_child>();
                 for (Telephony_child childlist : list) {
-                    if (childlist.getName1().toLowerCase().contains(query) || childlist.getName1().toLowerCase().contains(query)) {
+                    if (childlist.getName1().toLowerCase().contains(query) || childlist.getName2().toLowerCase().contains(query)) {
                         newList.add(childlist);
                     }
                 }

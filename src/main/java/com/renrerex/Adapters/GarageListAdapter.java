@@ -122,7 +122,7 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
                 ArrayList<Garage_child> list = groups.getstateList();
                 ArrayList<Garage_child> newList = new ArrayList<Garage_child>();
                 for (Garage_child childlist : list) {
-                    if (childlist.getName1().toLowerCase().contains(query) || childlist.getName1().toLowerCase().contains(query)) {
+                    if (childlist.getName1().toLowerCase().contains(query) || childlist.getName2().toLowerCase().contains(query)) {
                         newList.add(childlist);
                     }
                 }
