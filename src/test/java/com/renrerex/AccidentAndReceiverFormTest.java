@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,8 @@ public class AccidentAndReceiverFormTest extends AppTest {
                 ((TextView) answer.findViewById(R.id.txt_autoValue)).getText().toString());
         answer.findViewById(R.id.btn_dismiss).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(answer.isShowing());
+        assertTrue(form.isFinishing());
     }
 
     @Test
@@ -111,6 +114,26 @@ public class AccidentAndReceiverFormTest extends AppTest {
                 ((TextView) answer.findViewById(R.id.txt_autoValue_Reciever)).getText().toString());
         answer.findViewById(R.id.btn_dismiss_Reciever).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(answer.isShowing());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aReceiverThatFailsToLoadIsShown() {
+        server.on("get_formwithreceiver.php", r -> {
+            throw new IllegalStateException("down");
+        });
+        Form_with_Receiver form = follow(tapTile("112"), Form_with_Receiver.class);
+        assertEquals("", field(form, R.id.edit_EmailSend_Reciever).getText().toString());
+        assertEquals("Modtager kunne ikke hentes", ShadowToast.getTextOfLatestToast());
+
+        HomeActivity home = tapTile("105");
+        ShadowToast.reset();
+        server.on("get_companydetail.php", r -> {
+            throw new IllegalStateException("down");
+        });
+        follow(home, NewScreenActivity.class);
+        assertEquals("Modtager kunne ikke hentes", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renrerex;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -17,10 +18,16 @@ import com.renrerex.Activity.SMSActivity;
 import com.renrerex.Activity.TelephonyMultipleSMS;
 
 import org.junit.Before;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +129,30 @@ public class SmsAndGivEtPrajTest extends AppTest {
     }
 
     @Test
+    public void selectAllSearchAndOkDoNothingWhenTheListFailedToLoadOrIsEmpty() {
+        server.on("get_GroupType2sms.php", r -> {
+            throw new IllegalStateException("down");
+        });
+        TelephonyMultipleSMS screen = follow(tapTile("107"), TelephonyMultipleSMS.class);
+        click(screen, R.id.checkall);
+        ((SearchView) screen.findViewById(R.id.search_Group_SMS)).setQuery("erik", false);
+        click(screen, R.id.txt_ok);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        Givetpraj praj = follow(tapTile("110"), Givetpraj.class);
+        click(praj, R.id.edit_addemail_Givetpraj);
+        PhoneBook_GivetPrajActivity book = follow(praj, PhoneBook_GivetPrajActivity.class);
+        click(book, R.id.checkall_GivetPraj);
+        ((SearchView) book.findViewById(R.id.search_Group_GivetPraj)).setQuery("erik", false);
+
+        server.on("get_GroupType2sms.php", r -> new JSONObject().put("Group:", new JSONArray()));
+        click(praj, R.id.edit_addemail_Givetpraj);
+        book = follow(praj, PhoneBook_GivetPrajActivity.class);
+        click(book, R.id.checkall_GivetPraj);
+        assertEquals(0, ((ExpandableListView) book.findViewById(R.id.expGivetPraj)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
     public void theSmsScreenSendsTheMessageToEachTickedNumber() {
         TelephonyMultipleSMS picker = follow(tapTile("107"), TelephonyMultipleSMS.class);
         ExpandableListView list = picker.findViewById(R.id.expSMS);
@@ -135,6 +166,39 @@ public class SmsAndGivEtPrajTest extends AppTest {
         click(sms, R.id.btn_send_sms);
         assertEquals(Arrays.asList("12345678: Mødet er flyttet til kl. 10", "34567890: Mødet er flyttet til kl. 10"), SentSms.sent);
         assertEquals(HomeActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSmsScreenTakesANewSelectionAndReportsEachSendOnce() {
+        follow(tapTile("107"), TelephonyMultipleSMS.class); // Bo is ticked by the server
+        ActivityController<SMSActivity> controller = Robolectric.buildActivity(SMSActivity.class).setup();
+        settle();
+        SMSActivity sms = controller.get();
+        assertEquals(" 23456789,", text(sms, R.id.edit_addsms));
+
+        // back in the picker Bo is unticked and Carla and Erik ticked
+        click(sms, R.id.imageView_toolbarsms);
+        ExpandableListView list = follow(sms, TelephonyMultipleSMS.class).findViewById(R.id.expSMS);
+        tick(list, 0, 1);
+        tick(list, 1, 0);
+        tick(list, 3, 0);
+        controller.pause().resume();
+        settle();
+        assertEquals("34567890,45678901,", text(sms, R.id.edit_addsms));
+        type(sms, R.id.edit_msg, "Hej");
+        click(sms, R.id.btn_send_sms);
+        assertEquals(Arrays.asList("34567890: Hej", "45678901: Hej"), SentSms.sent);
+
+        // the phone reports a part sent: one toast; the screen's receivers go with it
+        ShadowToast.reset();
+        sms.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("SMS sendt", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        for (String action : new String[]{"SMS_SENT", "SMS_DELIVERED"}) {
+            assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+        }
     }
 
     @Test
@@ -173,6 +237,11 @@ public class SmsAndGivEtPrajTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"bo@firma.dk", "carla@firma.dk"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Husk mødet kl. 10", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        // back in the phone book, a second OK takes the ticks as they are now
+        tick(list, 3, 0);
+        click(book, R.id.txt_ok_GivetPraj);
+        assertEquals("bo@firma.dk,carla@firma.dk,erik@firma.dk", text(follow(book, Givetpraj.class), R.id.edit_addemail_Givetpraj));
     }
 
     @Test

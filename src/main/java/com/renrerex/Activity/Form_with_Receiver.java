@@ -299,6 +299,8 @@ public class Form_with_Receiver extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        finish();
                     }
                 });
             }
@@ -370,7 +372,7 @@ public class Form_with_Receiver extends AppCompatActivity {
             dialog.dismiss();
 
             if (msg.equals("0")) {
-
+                Toast.makeText(Form_with_Receiver.this, "Modtager kunne ikke hentes", Toast.LENGTH_SHORT).show();
             } else {
                 if (strWhatHappend.equals("0")) {
                     happend.setHint("Hvad skete der");

@@ -242,6 +242,8 @@ public class NewScreenActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(getApplicationContext(),HomeActivity.class);
                         startActivity(i);
+                        b.dismiss();
+                        finish();
                     }
                 });
 
@@ -420,7 +422,7 @@ public class NewScreenActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             dialog.dismiss();
 
-            msg.equals("0");
+            if (msg.equals("0")) Toast.makeText(NewScreenActivity.this, "Modtager kunne ikke hentes", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -79,6 +79,7 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
         btn_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // toggles all groups and their children depending on the state of the current group
+                if (phoneBookList_givetPraj_adapter == null || app.getPhoneBookGivetPrajEmail().isEmpty()) return;
                 if (!app.getPhoneBookGivetPrajEmail().get(groupPosition).isSelected()) {
                     for (currentIndex = 0; currentIndex < phoneBookList_givetPraj_adapter.getGroupCount(); currentIndex++) {
                         makeChild(currentIndex, true);
@@ -104,6 +105,8 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
             @Override
             public void onClick(View v) {
                 if (app.getPhoneBookGivetPrajEmail().size() >= 0) if (app.getPhoneBookGivetPrajEmail().size() > 0) {
+                    EmailList.clear();
+                    sb.setLength(0);
 
                     //Group loop
                     for (int i = 0; i < app.getPhoneBookGivetPrajEmail().size(); i++) {
@@ -201,19 +204,19 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
 
     @Override
     public boolean onClose() {
-        phoneBookList_givetPraj_adapter.filterData("");
+        if (phoneBookList_givetPraj_adapter != null) phoneBookList_givetPraj_adapter.filterData("");
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        phoneBookList_givetPraj_adapter.filterData(query);
+        if (phoneBookList_givetPraj_adapter != null) phoneBookList_givetPraj_adapter.filterData(query);
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        phoneBookList_givetPraj_adapter.filterData(newText);
+        if (phoneBookList_givetPraj_adapter != null) phoneBookList_givetPraj_adapter.filterData(newText);
         return false;
     }
 

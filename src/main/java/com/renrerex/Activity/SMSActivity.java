@@ -4,7 +4,8 @@
  * shows them comma-joined in the recipient field, and then clears that shared selection. The send
  * button checks both fields, then calls MultipleSMS with the recipient field text and with each
  * collected number. MultipleSMS splits the text into parts, registers receivers for the sent and
- * delivered broadcasts, and sends through SmsManager. The back icon opens TelephonyMultipleSMS.
+ * delivered broadcasts once (unregistered at destroy), and sends through SmsManager. The back icon
+ * opens TelephonyMultipleSMS.
  */
 package com.renrerex.Activity;
 
@@ -44,7 +45,7 @@ public class SMSActivity extends AppCompatActivity  {
     EditText sms_add, sms_msg;
     String group_id, name,color_code="";
     /**
-     * Filled from checked entries in onResume. No code in this class clears it.
+     * Refilled from checked entries in onResume when there is a new selection.
      */
     List<String>Mobile_Number;
     Toolbar mToolbar;
@@ -53,10 +54,11 @@ public class SMSActivity extends AppCompatActivity  {
     SMSListAdapter smsListAdapter;
     String text = "";
     /**
-     * Builds the recipient text that is written into sms_add; it keeps growing across onResume
-     * calls.
+     * Builds the recipient text that is written into sms_add; onResume rebuilds it for a new
+     * selection.
      */
     StringBuilder sb = new StringBuilder();
+    BroadcastReceiver sentReceiver, deliveredReceiver;
 
 
     @Override
@@ -144,6 +146,8 @@ public class SMSActivity extends AppCompatActivity  {
         // Walks every category and its state list, taking getName3 of each entry whose flag equals
         // "1" in any letter case. For example, flags "1","0","1" add two numbers.
         if (app.getTelephonySMS().size() > 0) {
+            Mobile_Number.clear();
+            sb.setLength(0);
 
             for (int i = 0; i < app.getTelephonySMS().size(); i++) {//looping categories.
 
@@ -172,6 +176,13 @@ public class SMSActivity extends AppCompatActivity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sentReceiver != null) unregisterReceiver(sentReceiver);
+        if (deliveredReceiver != null) unregisterReceiver(deliveredReceiver);
+    }
+
     private void MultipleSMS(String number, String text) {
 
         // These action strings tie the PendingIntents below to the receivers registered with
@@ -197,7 +208,7 @@ public class SMSActivity extends AppCompatActivity  {
                 deliveryIntent, 0);
 
         // Reports the result of sending
-        registerReceiver(new BroadcastReceiver() {
+        if (sentReceiver == null) registerReceiver(sentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
 
@@ -242,7 +253,7 @@ public class SMSActivity extends AppCompatActivity  {
 
         // Reports whether the SMS was delivered
 
-        registerReceiver(new BroadcastReceiver() {
+        if (deliveredReceiver == null) registerReceiver(deliveredReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 // Delivery reports only toast; result codes other than OK and CANCELED show

@@ -84,6 +84,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
         btn_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (smsListAdapter == null || app.getTelephonySMS().isEmpty()) return;
                 if (app.getTelephonySMS().get(groupPosition).isSelected() == false) {
                     for (i = 0; i < smsListAdapter.getGroupCount(); i++) {
                         makeChild(i, true);
@@ -118,7 +119,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
                     onBackPressed();
 
                 }
-            smsListAdapter.notifyDataSetChanged();
+            if (smsListAdapter != null) smsListAdapter.notifyDataSetChanged();
             }
         });
 
@@ -161,7 +162,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
     }
     @Override
     public boolean onClose() {
-        smsListAdapter.filterData("");
+        if (smsListAdapter != null) smsListAdapter.filterData("");
            return false;
 
 
@@ -169,13 +170,13 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        smsListAdapter.filterData(query);
+        if (smsListAdapter != null) smsListAdapter.filterData(query);
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        smsListAdapter.filterData(newText);
+        if (smsListAdapter != null) smsListAdapter.filterData(newText);
         return false;
     }
 
