@@ -179,14 +179,28 @@ public class TimeRegistrationTest extends AppTest {
         assertTrue(shown(time) instanceof LocationWithoutGPS);
     }
 
-    @Test
-    public void checkInWithGpsStoresThePosition() throws Exception {
+    /** GPS is on and the device is in Aarhus. */
+    private static void hereByGps() {
         shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(56.1629);
         here.setLongitude(10.2039);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations()).simulateLocation(here);
+    }
+
+    /** The bottom bar, a comment, OK. */
+    private static void approve(HomeTime time, String comment) {
+        click(time, R.id.Rel_bottom);
+        Dialog approve = ShadowDialog.getLatestDialog();
+        ((EditText) approve.findViewById(R.id.edit_commentTime)).setText(comment);
+        approve.findViewById(R.id.btn_approved_ok).performClick();
+        settle();
+    }
+
+    @Test
+    public void checkInWithGpsStoresThePosition() throws Exception {
+        hereByGps();
         HomeTime time = timeHome();
         newRegistration(time, R.id.liner_medGps);
         assertEquals("Breddegrad: 56.1629\nLængdegrad: 10.2039",
@@ -268,6 +282,81 @@ public class TimeRegistrationTest extends AppTest {
         typeLine(lines, 3, "090000");
         tapRow(lines, 0);
         assertEquals("Uallokeret tid \t00:00:00", left.getText().toString());
+    }
+
+    @Test
+    public void theAddressFormStaysWhenTheReasonsFailToLoadOrTheCheckInGetsNoId() throws Exception {
+        server.on("get_reasonGPSmissing.php", r -> {
+            throw new Exception("database down");
+        });
+        HomeTime time = timeHome();
+        newRegistration(time, R.id.liner_UdenGps);
+        assertEquals("List not get from Server", ShadowToast.getTextOfLatestToast());
+        fillAddress(time, 5);
+        click(time, R.id.imgStart_gpsWithout);
+        assertEquals("Årsag til manglende GPS", snackbar(time));
+        server.on("get_reasonGPSmissing.php", r -> new JSONObject().put("Group:", server.db.getJSONArray("timeReasons")));
+        server.on("insert_timechecking_missinggps.php", r -> new JSONObject().put("userTimeCheckInId", new JSONArray()));
+        checkInWithoutGps(time);
+        assertTrue(shown(time) instanceof LocationWithoutGPS);
+        assertEquals("Søndergade", text(time, R.id.edtStreetname));
+    }
+
+    @Test
+    public void unfinishedOrCorrectedRecordedTimesKeepTheAllocationOpen() {
+        HomeTime time = timeHome();
+        checkInWithoutGps(time);
+        RecyclerView lines = time.findViewById(R.id.recyclerView_AllocationTime);
+        EditText recorded = time.findViewById(R.id.edit_TimeRec_Workschedule);
+        tapRow(lines, 0);
+        typeKeys(recorded, "0800");
+        assertEquals("08:00:", recorded.getText().toString());
+        tapRow(lines, 0);
+        typeKeys(recorded, "080000");
+        recorded.getText().delete(4, 5);
+        assertEquals("08:0:00", recorded.getText().toString());
+        recorded.getText().delete(0, 2);
+        assertEquals(":0:00", recorded.getText().toString());
+        assertTrue(shown(time) instanceof AllocationTimeFragment);
+    }
+
+    @Test
+    public void correctedLineTimesKeepTheScreenAndAClearedLineIsNotAllocated() throws Exception {
+        HomeTime time = timeHome();
+        checkInWithoutGps(time);
+        RecyclerView lines = time.findViewById(R.id.recyclerView_AllocationTime);
+        typeKeys(time.findViewById(R.id.edit_TimeRec_Workschedule), "080000");
+        EditText first = row(lines, 0).findViewById(R.id.edt_startTime);
+        typeKeys(first, "105");
+        first.getText().delete(0, 2);
+        assertEquals(":5", first.getText().toString());
+        typeKeys(first, "060000");
+        first.getText().delete(4, 5);
+        assertEquals("06:0:00", first.getText().toString());
+        typeKeys(first, "060000");
+        typeLine(lines, 1, "013000");
+        EditText second = row(lines, 1).findViewById(R.id.edt_startTime);
+        second.getText().delete(0, second.length());
+        tapRow(lines, 2);
+        assertEquals("Uallokeret tid \t02:00:00", text(time, R.id.text_Timeset));
+        approve(time, "Rettet");
+        assertEquals("1||06:00:00", lastRegistration().getString("AllocationPayRoll"));
+    }
+
+    @Test
+    public void withoutAWorkScheduleTheGpsCheckInIsStillAllocatedAndApproved() throws Exception {
+        server.on("get_workschedule.php", r -> new JSONArray());
+        hereByGps();
+        HomeTime time = timeHome();
+        newRegistration(time, R.id.liner_medGps);
+        click(time, R.id.btnStart_gps);
+        assertTrue(shown(time) instanceof AllocationTimeFragment);
+        assertEquals("", text(time, R.id.edit_TimeSchedule_Workschedule));
+        typeLine(time.findViewById(R.id.recyclerView_AllocationTime), 0, "020000");
+        approve(time, "Ingen vagtplan");
+        JSONObject reg = lastRegistration();
+        assertEquals("|1||02:00:00|Ingen vagtplan", reg.getString("timeviacallschedule") + "|"
+                + reg.getString("AllocationPayRoll") + "|" + reg.getString("comment"));
     }
 
     @Test

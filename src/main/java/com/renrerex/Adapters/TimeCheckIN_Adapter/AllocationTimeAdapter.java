@@ -89,17 +89,17 @@ public class AllocationTimeAdapter extends RecyclerView.Adapter<AllocationTimeAd
                     if (!s.toString().equals("")) {
                         int value = 0;
                         if (s.toString().length() > 2 && start <= 2) {
-                            value = Integer.parseInt(s.toString().substring(0, 1)) % 10;
+                            value = Integer.parseInt("0" + s.toString().substring(0, 1).replace(":", "")) % 10;
                         } else if (s.toString().length() > 2 && start >= 3) {
                             if (s.toString().length() <= 2 || start < 6) {
-                                value = Integer.parseInt("0" + s.toString().substring(3)) % 10;
+                                value = Integer.parseInt("0" + s.toString().substring(3).replace(":", "")) % 10;
                             } else {
-                                value = Integer.parseInt("0" + s.toString().substring(6)) % 10;
+                                value = Integer.parseInt("0" + s.toString().substring(6).replace(":", "")) % 10;
                             }
                         } else if (s.toString().indexOf(":") == 1) {
                             value = Integer.parseInt(s.toString().charAt(0) + "");
                         } else {
-                            value = Integer.parseInt(s.toString()) % 10;
+                            value = Integer.parseInt("0" + s.toString().replace(":", "")) % 10;
                         }
 
                         if (value <= 9 && start == 0) {
@@ -110,7 +110,7 @@ public class AllocationTimeAdapter extends RecyclerView.Adapter<AllocationTimeAd
                             } else if (start != 1 || beforeTXT.contains(":")) {
                                 if (start == 3 && value > 5) {
                                     starTime.setText(beforeTXT);
-                                } else if (start <= 3 || s.toString().length() <= 4 || beforeTXT.endsWith(":")) {
+                                } else if (start <= 3 || s.toString().length() != 5 || beforeTXT.endsWith(":")) {
                                     if (start < 2 && beforeTXT.length() > 2) {
                                         starTime.setText(beforeTXT);
                                     }
@@ -155,6 +155,8 @@ public class AllocationTimeAdapter extends RecyclerView.Adapter<AllocationTimeAd
                         starTime.setSelection(starTime.getText().length());
 
                         documentList1.get(getAdapterPosition()).setStartTime(starTime.getText().toString());
+                    } else {
+                        documentList1.get(getAdapterPosition()).setStartTime("");
                     }
                 }
 

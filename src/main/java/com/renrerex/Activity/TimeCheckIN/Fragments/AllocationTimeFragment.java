@@ -71,7 +71,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
     RelativeLayout RelTimeBottom;
     EditText edtTimeRec_Workschedule,edtTimeSche_Workschedule,edit_ApprovedTime;
     TextView txtTimeset;
-    String strTime_Recored,strTime_Schedule,strStartTime,strRegisterTime,strOfflineValue,strComment;
+    String strTime_Recored,strTime_Schedule = "",strStartTime,strRegisterTime,strOfflineValue,strComment;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -113,17 +113,17 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                 }
                 int typed;
                 if (charSequence.toString().length()>2 && start<=2){
-                    typed = Integer.parseInt(charSequence.toString().substring(0,1))%10;
+                    typed = Integer.parseInt("0"+charSequence.toString().substring(0,1).replace(":", ""))%10;
                 }else if (charSequence.toString().length()>2 && start>=3) {
                     if (charSequence.toString().length()>2 && start>=6){
-                         typed = Integer.parseInt("0"+charSequence.toString().substring(6))%10;
+                         typed = Integer.parseInt("0"+charSequence.toString().substring(6).replace(":", ""))%10;
                     }else{
-                         typed = Integer.parseInt("0"+charSequence.toString().substring(3))%10;
+                         typed = Integer.parseInt("0"+charSequence.toString().substring(3).replace(":", ""))%10;
                     }
                 } else if(charSequence.toString().indexOf(":") == 1){
                     typed = Integer.parseInt(""+charSequence.toString().charAt(0));
                 } else{
-                    typed = Integer.parseInt(charSequence.toString())%10;
+                    typed = Integer.parseInt("0"+charSequence.toString().replace(":", ""))%10;
                 }
                 if (typed > 9 || start != 0) {
                     if (typed > 1 && start == 0) {
@@ -141,7 +141,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                     } else if (start == 3 && typed > 5) {
                         // minutes cannot start with a digit above 5, keep the previous text
                         edtTimeRec_Workschedule.setText(beforeTXT);
-                    } else if (start > 3 && charSequence.toString().length() > 4 && !beforeTXT.endsWith(":")) {
+                    } else if (start > 3 && charSequence.toString().length() == 5 && !beforeTXT.endsWith(":")) {
                         edtTimeRec_Workschedule.setText(charSequence.toString() + ":");
                         if (charSequence.toString().length()==1 && charSequence.toString().startsWith("0"))
                             edtTimeRec_Workschedule.setText("");
@@ -165,6 +165,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
 
                     @Override
                     public void onItemClick(View view, int position) {
+                        try {
                         if (strOfflineValue.equals("1")) {
                             strTime_Recored = edtTimeRec_Workschedule.getText().toString();
 
@@ -180,7 +181,6 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                             TotalScheduleTime = (hours * 3600) + (minute * 60) + second;
                             Log.d("ScheduleTiming", String.valueOf(TotalScheduleTime));
                         }
-                        try {
                             if (allocationTimeAdapter.documentList1 != null) {
                                 ArrTimeValueTotal.clear();
                                 for (int i = 0; i < allocationTimeAdapter.documentList1.size(); i++) {
@@ -344,6 +344,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                 edtTimeSche_Workschedule.setText(strTime_Schedule);
                 if (strOfflineValue.equals("0")) {
                     edtTimeRec_Workschedule.setText(strTime_Recored);
+                    try {
                     StringTokenizer timeToken = new StringTokenizer(strTime_Recored, ":");
                     String hour = timeToken.nextToken();
                     String minutes = timeToken.nextToken();
@@ -355,6 +356,9 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
 
                     TotalScheduleTime = (hours * 3600) + (minute * 60) + second;
                     Log.d("ScheduleTiming", String.valueOf(TotalScheduleTime));
+                    } catch (Exception e) {
+
+                    }
                 }
 
             }

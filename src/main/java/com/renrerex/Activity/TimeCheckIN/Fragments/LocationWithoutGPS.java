@@ -206,7 +206,7 @@ public class LocationWithoutGPS extends Fragment implements  View.OnClickListene
                             .make(v, "Vælg dato", TSnackbar.LENGTH_LONG);
                     snackbar.show();
                 }
-                else if (myspinner.getSelectedItem().toString().trim().equals("Årsag til manglende GPS")){
+                else if (myspinner.getSelectedItem() == null || myspinner.getSelectedItem().toString().trim().equals("Årsag til manglende GPS")){
 
                     TSnackbar snackbar = TSnackbar
                             .make(v, "Årsag til manglende GPS", TSnackbar.LENGTH_LONG);
@@ -393,9 +393,9 @@ public class LocationWithoutGPS extends Fragment implements  View.OnClickListene
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
-            // On failure the dialog closes and nothing else changes, so the entered values stay on
-            // screen for another try.
-            if (msg.equals("0")) {
+            // On failure, or when no check-in id came back, the dialog closes and nothing else
+            // changes, so the entered values stay on screen for another try.
+            if (msg.equals("0") || strUserCheckID == null) {
 
             } else {
                 // Only the four address fields are cleared; the date text and the spinner

@@ -192,8 +192,8 @@ public class MyRegistrationFragment extends Fragment implements View.OnClickList
                 Log.e("Tag", "JSONARRAY Callaed  " );
                 // The key includes the colon and must match the server's JSON exactly.
                 JSONArray jsonArray = object.getJSONArray("Group:");
-                // drop the entries of the previously shown month
-                MyRegList.clear();
+                // drop the entries of the previously shown month, leaving the shown adapter's list as it is
+                MyRegList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
 

@@ -236,9 +236,10 @@ public class VagtplanFragment extends Fragment implements View.OnClickListener {
 
                 Log.d("responseAll", result.toString());
 
-                // Cleared before parsing so a new month's rows replace the old ones. If parsing
-                // fails partway, the rows added before the failure stay in the list.
-                listData.clear();
+                // A new list, so the shown adapter's list is not changed off the UI thread, and a new
+                // month's rows replace the old ones. If parsing fails partway, the rows added before
+                // the failure stay in the list.
+                listData = new ArrayList<>();
                 //parse json array
                 JSONArray jsonArray = new JSONArray(result);
                 // Each element must be an object with the string fields WorkScheduleDate, timefrom
