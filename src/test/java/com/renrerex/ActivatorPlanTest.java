@@ -49,6 +49,14 @@ public class ActivatorPlanTest extends AppTest {
     }
 
     @Test
+    public void withNoAdminColourSavedThePlanStillOpensItsCategories() throws JSONException {
+        server.db.getJSONObject("company").put("AppColor", "");
+        ActivatorPlanActivity plan = allTasks();
+        assertEquals(Arrays.asList("Brandsikkerhed: Tjek brandslukkere, Brandøvelse", "Førstehjælp: Tjek førstehjælpskasse"),
+                categories(plan.findViewById(R.id.expandableActivator)));
+    }
+
+    @Test
     public void tappingAnActivityShowsItAndItsSchedules() {
         ActivatorPlanDetailActivator detail = activity("Tjek brandslukkere");
         assertEquals("Tjek brandslukkere", text(detail.findViewById(R.id.txt_name_activatorDetail)));

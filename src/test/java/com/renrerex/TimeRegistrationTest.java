@@ -214,6 +214,16 @@ public class TimeRegistrationTest extends AppTest {
     }
 
     @Test
+    public void aGpsCheckInThatGetsNoIdStaysOnTheGpsScreen() throws Exception {
+        server.on("insert_timechecking_missinggps.php", r -> new JSONObject().put("userTimeCheckInId", new JSONArray()));
+        hereByGps();
+        HomeTime time = timeHome();
+        newRegistration(time, R.id.liner_medGps);
+        click(time, R.id.btnStart_gps);
+        assertTrue(shown(time) instanceof LocationWithGPS);
+    }
+
+    @Test
     public void withoutALocationTheSettingsAlertShowsAndNothingIsStored() throws Exception {
         shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

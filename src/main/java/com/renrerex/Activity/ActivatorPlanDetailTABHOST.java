@@ -61,7 +61,7 @@ public class ActivatorPlanDetailTABHOST extends AppCompatActivity {
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         Log.d("color", color_code.toString());
         Toolbar mToolbar = findViewById(R.id.toolbarActivatorDetailTabhost);
-        mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
         back = mToolbar.findViewById(R.id.img_activatorDetailTabhost_back);
 
 

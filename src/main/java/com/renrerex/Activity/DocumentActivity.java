@@ -75,7 +75,7 @@ public class DocumentActivity extends AppCompatActivity implements SwipeRefreshL
         setContentView(R.layout.activity_document);
         String color_code = HomeActivity.homesetting.getString("coloradmin","");
         Toolbar mToolbar = findViewById(R.id.toolbar_Document);
-        mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         Log.d("grppidd", group_id.toString());
 

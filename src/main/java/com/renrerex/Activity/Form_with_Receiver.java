@@ -92,11 +92,11 @@ public class Form_with_Receiver extends AppCompatActivity {
 
         btn_send = findViewById(R.id.btn_send_Reciever);
         btn_send.setTypeface(font);
-        btn_send.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         btn_annuller = findViewById(R.id.btn_annuller_Reciever);
         btn_annuller.setTypeface(font);
-        btn_annuller.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_annuller.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         newScreen = findViewById(R.id.txt_newscreen_Reciever);
         newScreen.setText(name1);
@@ -110,7 +110,7 @@ public class Form_with_Receiver extends AppCompatActivity {
         });
 
         Toolbar_NewLinear = findViewById(R.id.Toolbar_NewLinear_Reciever);
-        Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class Form_with_Receiver extends AppCompatActivity {
 
                 TextView txt_value = dialog.findViewById(R.id.txt_autoValue_Reciever);
                 final Button btn_dismiss = dialog.findViewById(R.id.btn_dismiss_Reciever);
-                btn_dismiss.setBackgroundColor(Color.parseColor(color_code.toString()));
+                if (!color_code.equals("")) btn_dismiss.setBackgroundColor(Color.parseColor(color_code.toString()));
 
                 txt_value.setText(Html.fromHtml(str_Auto_Anwer));
                 btn_dismiss.setOnClickListener(new View.OnClickListener() {

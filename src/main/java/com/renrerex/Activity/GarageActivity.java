@@ -69,7 +69,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
         String color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         Toolbar toolbar = findViewById(R.id.toolbarGarage);
-        toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         groupname = findViewById(R.id.groupnm_garage);
         groupname.setText(name);

@@ -30,7 +30,7 @@ public class Givetpraj extends AppCompatActivity {
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_Givetpraj);
-        mToolbar.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
         txt_groupname = (TextView) findViewById(R.id.txt_groupname_Givetpraj);
         txt_groupname.setText(Constant.GridGroupName);
 
@@ -46,7 +46,7 @@ public class Givetpraj extends AppCompatActivity {
         });
 
         btn_send = (Button) findViewById(R.id.btn_send_Givetpraj);
-        btn_send.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code));
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

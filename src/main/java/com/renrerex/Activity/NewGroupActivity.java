@@ -55,7 +55,7 @@ public class NewGroupActivity extends AppCompatActivity {
 
         String coloradmin = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar mToolbar = findViewById(R.id.toolbarGroup);
-        mToolbar.setBackgroundColor(Color.parseColor(coloradmin.toString()));
+        if (!coloradmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(coloradmin.toString()));
         group = findViewById(R.id.txt_group);
         group.setText(name);
         webView = findViewById(R.id.web_group);

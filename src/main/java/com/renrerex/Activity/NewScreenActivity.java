@@ -86,11 +86,11 @@ public class NewScreenActivity extends AppCompatActivity {
 
         btn_send = findViewById(R.id.btn_send);
         btn_send.setTypeface(typeface);
-        btn_send.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         btn_annuller = findViewById(R.id.btn_annuller);
         btn_annuller.setTypeface(typeface);
-        btn_annuller.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_annuller.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         newScreen = findViewById(R.id.txt_newscreen);
         newScreen.setText(name1);
@@ -104,7 +104,7 @@ public class NewScreenActivity extends AppCompatActivity {
         });
 
         Toolbar_NewLinear = findViewById(R.id.Toolbar_NewLinear);
-        Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class NewScreenActivity extends AppCompatActivity {
 
                 TextView txtauto = b.findViewById(R.id.txt_autoValue);
                 Button btn_dismiss = b.findViewById(R.id.btn_dismiss);
-                btn_dismiss.setBackgroundColor(Color.parseColor(color_code.toString()));
+                if (!color_code.equals("")) btn_dismiss.setBackgroundColor(Color.parseColor(color_code.toString()));
 
                 txtauto.setText(Html.fromHtml(str_Auto_Anwer));
 

@@ -41,7 +41,7 @@ public class PDFActivity extends AppCompatActivity {
         String homeColorr = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar =findViewById(R.id.toolbarPDF);
 
-        toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
+        if (!homeColorr.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
 
         text_pdf =(TextView)findViewById(R.id.txt_pdf);
         text_pdf.setText(name);

@@ -58,7 +58,7 @@ public class PDFActivityDoc extends AppCompatActivity {
 
         String homeColorr = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar =(Toolbar) findViewById(R.id.toolbarPDF1);
-        toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
+        if (!homeColorr.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
 
         text_pdf =(TextView)findViewById(R.id.txt_pdfdoc);
         webView = (WebView) findViewById(R.id.web_pdf_doc);

@@ -71,10 +71,10 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
         EmailList = new ArrayList<>();
         String colorAdmin = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = findViewById(R.id.toolbar_Telephony_GivetPraj);
-        mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
+        if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
         expandableListsms = findViewById(R.id.expGivetPraj);
         btn_all = findViewById(R.id.checkall_GivetPraj);
-        btn_all.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
+        if (!colorAdmin.equals("")) btn_all.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
         txt_ok = findViewById(R.id.txt_ok_GivetPraj);
         btn_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -57,7 +57,7 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
         String colorAdmin = HomeActivity.homesetting.getString("coloradmin", "");
         Log.d("grppidd", group_id.toString());
         mToolbar = (Toolbar) findViewById(R.id.toolbar_Product);
-        mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
+        if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
         txt_groupname = (TextView) findViewById(R.id.gropnm_product);
         txt_groupname.setText(name);
         back = mToolbar.findViewById(R.id.img_product);

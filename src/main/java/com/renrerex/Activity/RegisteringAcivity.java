@@ -81,7 +81,7 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
         // parseColor throws.
         String c = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarReg);
-        toolbar.setBackgroundColor(Color.parseColor(c.toString()));
+        if (!c.equals("")) toolbar.setBackgroundColor(Color.parseColor(c.toString()));
         groupname = (TextView) findViewById(R.id.groupnm_reg);
         groupname.setText(name1);
         back = toolbar.findViewById(R.id.imageView_toolbar_imageview);

@@ -79,7 +79,7 @@ public class SMSActivity extends AppCompatActivity  {
         mToolbar = (Toolbar) findViewById(R.id.toolbar_sms);
 
         LinearLayout toolbar_mail = findViewById(R.id.Toolbar_smsLiner);
-        toolbar_mail.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) toolbar_mail.setBackgroundColor(Color.parseColor(color_code));
 
         sms_add = (EditText) findViewById(R.id.edit_addsms);
 
@@ -90,7 +90,7 @@ public class SMSActivity extends AppCompatActivity  {
             }
         });
         btn_send_sms = (Button) findViewById(R.id.btn_send_sms);
-        btn_send_sms.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btn_send_sms.setBackgroundColor(Color.parseColor(color_code));
 
         back = mToolbar.findViewById(R.id.imageView_toolbarsms);
         back.setOnClickListener(new View.OnClickListener() {

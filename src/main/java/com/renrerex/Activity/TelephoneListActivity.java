@@ -85,7 +85,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
         String c = HomeActivity.homesetting.getString("coloradmin", "");
         Log.d("cll", c.toString());
         mToolbar = (Toolbar) findViewById(R.id.toolbar_Telephony);
-        mToolbar.setBackgroundColor(Color.parseColor(c.toString()));
+        if (!c.equals("")) mToolbar.setBackgroundColor(Color.parseColor(c.toString()));
 
         txt_groupname = (TextView) findViewById(R.id.gropnm_tel);
 

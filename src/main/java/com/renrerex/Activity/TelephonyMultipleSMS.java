@@ -74,10 +74,10 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
 
 
         mToolbar=(Toolbar) findViewById(R.id.toolbar_Telephony_sms);
-        mToolbar.setBackgroundColor(Color.parseColor(colorCode));
+        if (!colorCode.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorCode));
         expandableListsms=(ExpandableListView)findViewById(R.id.expSMS);
         btn_all=(Button)findViewById(R.id.checkall);
-        btn_all.setBackgroundColor(Color.parseColor(colorCode));
+        if (!colorCode.equals("")) btn_all.setBackgroundColor(Color.parseColor(colorCode));
         txt_ok=(TextView)findViewById(R.id.txt_ok);
 
 

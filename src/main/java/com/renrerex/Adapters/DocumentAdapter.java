@@ -139,7 +139,7 @@ public class DocumentAdapter extends BaseExpandableListAdapter implements Filter
         LinearLayout groupback = (LinearLayout) convertView.findViewById(R.id.Header_group_background);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
-        groupback.setBackgroundColor(Color.parseColor(colorAdmin));
+        if (!colorAdmin.equals("")) groupback.setBackgroundColor(Color.parseColor(colorAdmin));
         return convertView;
     }
 

@@ -206,7 +206,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
         LinearLayout Header_group_telephony_bg=(LinearLayout)convertView.findViewById(R.id.Header_group_telephony_bg);
         txt_Header_telephony.setTypeface(null, Typeface.BOLD);
 
-        Header_group_telephony_bg.setBackgroundColor(Color.parseColor(colorCode));
+        if (!colorCode.equals("")) Header_group_telephony_bg.setBackgroundColor(Color.parseColor(colorCode));
 
         txt_Header_telephony.setText(Tel_group.getName().trim());
 

@@ -106,7 +106,7 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
         LinearLayout Header_group_background=(LinearLayout)convertView.findViewById(R.id.Header_group_background);
         txt_Header.setTypeface(null, Typeface.BOLD);
 
-        Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
+        if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
         txt_Header.setText(Garage_group.getName().trim());
 
         return convertView;

@@ -194,7 +194,7 @@ public class PhoneBookList_GivetPraj_Adapter extends BaseExpandableListAdapter {
 
         linearLayout = (LinearLayout) convertView.findViewById(R.id.Header_group_telephony_bg);
         grptext.setTypeface(null, Typeface.BOLD);
-        linearLayout.setBackgroundColor(Color.parseColor(colorAdmin));
+        if (!colorAdmin.equals("")) linearLayout.setBackgroundColor(Color.parseColor(colorAdmin));
         grptext.setText(continent.getName().trim());
         return convertView;
 

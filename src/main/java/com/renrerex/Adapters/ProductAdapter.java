@@ -116,7 +116,7 @@ public class ProductAdapter extends BaseExpandableListAdapter {
         LinearLayout Header_group_background=(LinearLayout)convertView.findViewById(R.id.Header_group_background);
         txt_Header.setTypeface(null, Typeface.BOLD);
 
-        Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
+        if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
         txt_Header.setText(Product_group.getName().trim());
 
         return convertView;

@@ -66,7 +66,7 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_availble__perticular_list);
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         toolbar=(Toolbar)findViewById(R.id.toolbar_Booking_AvailbleList);
-        toolbar.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         txtHeader=(TextView)toolbar.findViewById(R.id.headername_AvailbleList);
         txtHeader.setText(Constant.BookingCatGroupName);
         recyclerView=(RecyclerView)findViewById(R.id.recycleview_Availble);

@@ -110,7 +110,7 @@ String[] TimeFrom = {};
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_Book);
-        toolbar.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         txtHeader = (TextView) toolbar.findViewById(R.id.headername_Category_book);
         txtHeader.setText(Constant.BookingCatGroupName);
         spinnerFrom = (Spinner)findViewById(R.id.spinnerFrom);
@@ -219,7 +219,7 @@ String[] TimeFrom = {};
         Picasso.with(getApplicationContext()).load(UnderPhoto).fit().into(imgPhoto);
         back = (ImageView) toolbar.findViewById(R.id.back_Book);
         bookNow = (Button) findViewById(R.id.btn_booknow);
-        bookNow.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) bookNow.setBackgroundColor(Color.parseColor(color_code));
         bookNow.setOnClickListener(this);
         back.setOnClickListener(this);
     }
@@ -238,12 +238,12 @@ String[] TimeFrom = {};
                 dialog.show();
                 Button JaBook = (Button) dialog.findViewById(R.id.btn_Ja_book);
                 Button NejBook = (Button) dialog.findViewById(R.id.btn_Nej_book);
-                JaBook.setBackgroundColor(Color.parseColor(color_code));
-                NejBook.setBackgroundColor(Color.parseColor(color_code));
+                if (!color_code.equals("")) JaBook.setBackgroundColor(Color.parseColor(color_code));
+                if (!color_code.equals("")) NejBook.setBackgroundColor(Color.parseColor(color_code));
 
 
                 gd = new GradientDrawable();
-                gd.setColor(Color.parseColor(color_code));
+                if (!color_code.equals("")) gd.setColor(Color.parseColor(color_code));
                 gd.setCornerRadius(33);
 
                 JaBook.setBackground(gd);

@@ -56,7 +56,7 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
 
         String getColorBooking = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = (Toolbar) findViewById(R.id.toolbar_Booking_Category);
-        mToolbar.setBackgroundColor(Color.parseColor(getColorBooking.toString()));
+        if (!getColorBooking.equals("")) mToolbar.setBackgroundColor(Color.parseColor(getColorBooking.toString()));
         back = (ImageView) mToolbar.findViewById(R.id.back_Booking_Category);
 
         txtHeader = (TextView) findViewById(R.id.headername_Category_booking);

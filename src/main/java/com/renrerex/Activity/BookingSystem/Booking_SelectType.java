@@ -55,7 +55,7 @@ public class Booking_SelectType extends AppCompatActivity implements View.OnClic
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         toolbar = findViewById(R.id.toolbar_Booking_selectType);
-        toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
         back = toolbar.findViewById(R.id.img_back_booking_selectType);
         txt_headername = findViewById(R.id.grpname_booking_selectType);
         recy_Type = findViewById(R.id.Recycleview_SelectType);

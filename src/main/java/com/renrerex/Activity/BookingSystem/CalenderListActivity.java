@@ -72,7 +72,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         toolbar = findViewById(R.id.toolbar_Booking_CalenderList);
-        toolbar.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         back = findViewById(R.id.back_Booking_CalenderList);
         txtHeader = toolbar.findViewById(R.id.headername_CalenderList);
         txtHeader.setText(Constant.BookingCatGroupName);

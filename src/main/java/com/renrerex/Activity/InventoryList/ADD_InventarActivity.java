@@ -84,15 +84,15 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
     public void initView() {
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = findViewById(R.id.toolbar_inventarAdd);
-        mToolbar.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
         back = mToolbar.findViewById(R.id.imgBack_inventarAdd);
 
         imgCamera = (ImageView) findViewById(R.id.img_takePhoto_inventarAdd);
         btnOk = (Button) findViewById(R.id.btn_ok_inventarAdd);
-        btnOk.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btnOk.setBackgroundColor(Color.parseColor(color_code));
 
         btnCancel = (Button) findViewById(R.id.btn_cancel__inventarAdd);
-        btnCancel.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btnCancel.setBackgroundColor(Color.parseColor(color_code));
         edtDesc = (EditText) findViewById(R.id.edit_description_inventaradd);
         edtQuanty = (EditText) findViewById(R.id.edit_quantity_inventaradd);
         StoreImage = (ImageView) findViewById(R.id.imagePhoto__inventarAdd);

@@ -65,19 +65,18 @@ public class Edit_InventoryList extends AppCompatActivity implements View.OnClic
     public void initView(){
 
         // Color.parseColor throws IllegalArgumentException unless the stored "coloradmin" value is
-        // a colour string such as "#RRGGBB", so this screen depends on that setting having been
-        // saved before.
+        // a colour string such as "#RRGGBB"; while none is saved, the views keep their own colours.
         color_code= HomeActivity.homesetting.getString("coloradmin","");
 
         mToolbar=findViewById(R.id.toolbar_inventoryEdit);
-        mToolbar.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
         back = (ImageView) mToolbar.findViewById(R.id.imgBack_inventoryEdit);
 
 
         btnOk=(Button)findViewById(R.id.btn_ok_inventoryEdit);
-        btnOk.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btnOk.setBackgroundColor(Color.parseColor(color_code));
         btnCancel=(Button)findViewById(R.id.btn_cancel_inventoryEdit);
-        btnCancel.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btnCancel.setBackgroundColor(Color.parseColor(color_code));
 
         txtDesc =(TextView)findViewById(R.id.txt_description_inventoryEdit);
         edtQuantity =(EditText)findViewById(R.id.edit_quantity_inventoryEdit);

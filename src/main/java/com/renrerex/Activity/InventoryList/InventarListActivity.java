@@ -82,13 +82,13 @@ public class InventarListActivity extends AppCompatActivity implements View.OnCl
         color_code= HomeActivity.homesetting.getString("coloradmin","");
         mToolbar=findViewById(R.id.toolbar_inventoryList);
 
-        // Color.parseColor throws unless the stored "coloradmin" value is a valid colour string,
-        // as on the edit screen.
-        mToolbar.setBackgroundColor(Color.parseColor(color_code));
+        // Color.parseColor throws unless the stored "coloradmin" value is a valid colour string
+        // or none is saved yet, as on the edit screen.
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
 
         back = (ImageView) mToolbar.findViewById(R.id.img_toolbar_inventar);
         btnAdd=(Button)findViewById(R.id.btnAdd_inventar);
-        btnAdd.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) btnAdd.setBackgroundColor(Color.parseColor(color_code));
 
         recyclerView=(RecyclerView)findViewById(R.id.Recycleview_inventar);
 

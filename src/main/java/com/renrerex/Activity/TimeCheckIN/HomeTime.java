@@ -57,8 +57,8 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_time);
-        // Read with an empty default, so Color.parseColor below only succeeds if a valid colour
-        // has been saved under "coloradmin".
+        // Read with an empty default; the toolbar keeps its own colour until one has been saved
+        // under "coloradmin".
         String colorCode= HomeActivity.homesetting.getString("coloradmin","");
 
         toolbar=(Toolbar)findViewById(R.id.toolbar_TimeHome);
@@ -66,7 +66,7 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
         // into it. The default title is turned off.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
+        if (!colorCode.equals("")) toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
 
 
         RelGpsOK=(RelativeLayout)findViewById(R.id.Rel_GpsOK);

@@ -133,7 +133,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         TextView Item = (TextView) convertView.findViewById(R.id.txt_Header_CategoryBooking);
         LinearLayout Header_group_CategoryBooking_bg = (LinearLayout) convertView.findViewById(R.id.Header_group_CategoryBooking_bg);
         Item.setTypeface(null, Typeface.BOLD);
-        Header_group_CategoryBooking_bg.setBackgroundColor(Color.parseColor(strcoloradmin));
+        if (!strcoloradmin.equals("")) Header_group_CategoryBooking_bg.setBackgroundColor(Color.parseColor(strcoloradmin));
         Item.setText(continent.getName().trim());
         return convertView;
     }

@@ -109,7 +109,7 @@ public class MyRegistrationAdapter extends BaseExpandableListAdapter {
 
         } else {
 
-            linerListBg.setBackgroundColor(Color.parseColor(coloradmin));
+            if (!coloradmin.equals("")) linerListBg.setBackgroundColor(Color.parseColor(coloradmin));
 
         }
 

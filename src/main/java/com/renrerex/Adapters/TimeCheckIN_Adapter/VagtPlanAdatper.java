@@ -60,7 +60,7 @@ public class VagtPlanAdatper extends RecyclerView.Adapter<VagtPlanAdatper.MyView
 
         } else {
 
-            holder.bg_liner.setBackgroundColor(Color.parseColor(coloradmin));
+            if (!coloradmin.equals("")) holder.bg_liner.setBackgroundColor(Color.parseColor(coloradmin));
 
         }
 

@@ -82,7 +82,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         RelTimeBottom = (RelativeLayout)view.findViewById(R.id.Rel_bottom);
-        RelTimeBottom.setBackgroundColor(Color.parseColor(color_code));
+        if (!color_code.equals("")) RelTimeBottom.setBackgroundColor(Color.parseColor(color_code));
 
         recyclerView = view.findViewById(R.id.recyclerView_AllocationTime);
         edtTimeRec_Workschedule = view.findViewById(R.id.edit_TimeRec_Workschedule);

@@ -159,7 +159,8 @@ public class LocationWithGPS extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
-            if (!msg.equals("0")) {
+            // a check-in that got no id back has nothing to allocate to, so the screen stays
+            if (!msg.equals("0") && strUserCheckID != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("OfllineValue" , "0");
                 Fragment fragobj = new AllocationTimeFragment();
