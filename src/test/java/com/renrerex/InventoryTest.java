@@ -242,6 +242,14 @@ public class InventoryTest extends AppTest {
         settle();
     }
 
+    /** Taps the edit icon of the work gloves' row, as a user does, and opens the edit screen. */
+    private static Edit_InventoryList editGloves() {
+        InventarListActivity list = openList();
+        row(list, "Arbejdshandsker").findViewById(R.id.imgEdit_inventoryList).performClick();
+        settle();
+        return follow(list, Edit_InventoryList.class);
+    }
+
     /** The URL of a server that reads one request and answers a line that is no HTTP. */
     private static String notHttpServer() throws Exception {
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -394,10 +402,7 @@ public class InventoryTest extends AppTest {
 
     @Test
     public void theEditIconChangesTheQuantityButNotToNothing() throws Exception {
-        InventarListActivity list = openList();
-        row(list, "Arbejdshandsker").findViewById(R.id.imgEdit_inventoryList).performClick();
-        settle();
-        Edit_InventoryList edit = follow(list, Edit_InventoryList.class);
+        Edit_InventoryList edit = editGloves();
         assertEquals("25", field(edit, R.id.edit_quantity_inventoryEdit).getText().toString());
 
         type(edit, R.id.edit_quantity_inventoryEdit, "");
@@ -414,10 +419,7 @@ public class InventoryTest extends AppTest {
 
     @Test
     public void anUpdateTheServerRefusesShowsTheFailureAndStays() throws Exception {
-        InventarListActivity list = openList();
-        row(list, "Arbejdshandsker").findViewById(R.id.imgEdit_inventoryList).performClick();
-        settle();
-        Edit_InventoryList edit = follow(list, Edit_InventoryList.class);
+        Edit_InventoryList edit = editGloves();
         server.on("update_inventory.php", r -> {
             throw new IllegalStateException("database down");
         });
