@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -153,17 +152,32 @@ public class ActivatorPlanTest extends AppTest {
     }
 
     @Test
-    public void aTaskSavedWhileItsRequestWaitsIsTheOneRecordedThoughAnotherIsOpened() throws JSONException {
+    public void eachSaveRecordsAndRemovesTheRowItsDialogWasOpenedOnThoughAReplyComesBetween() throws JSONException {
         RecyclerView open = myTasks().findViewById(R.id.OpenTask_recycle);
         List<Runnable> waiting = holdTasks();
-        tapRow(open, 1);
-        click(confirmDialog(), R.id.save);
         tapRow(open, 0);
+        click(confirmDialog(), R.id.save);
+        tapRow(open, 1);
         runHeld(waiting);
+        assertEquals("1", note("501").getString("confirm_status"));
+        assertFalse(note("506").has("confirm_status"));
+        // the reply moved the open dialog's row up; its save still takes that row
+        click(confirmDialog(), R.id.save);
         assertEquals("1", note("506").getString("confirm_status"));
-        assertFalse(note("501").has("confirm_status"));
-        assertEquals(Arrays.asList("Tjek brandslukkere [actarrowgreen]", "Tjek brandslukkere [actarrowgray]"),
-                rows(open, R.id.txt_Activityname, R.id.txt_arrow));
+        assertEquals(Arrays.asList("Tjek brandslukkere [actarrowgray]"), rows(open, R.id.txt_Activityname, R.id.txt_arrow));
+    }
+
+    @Test
+    public void aScheduleRowOpenedAgainWhileItsConfirmWaitsRemovesNoOtherRowOnItsSecondSave() throws JSONException {
+        RecyclerView active = schedule().findViewById(R.id.UpcomingOngoing_recycle);
+        List<Runnable> waiting = holdTasks();
+        tapRow(active, 0);
+        click(confirmDialog(), R.id.save);
+        tapRow(active, 0);
+        runHeld(waiting);
+        click(confirmDialog(), R.id.save);
+        assertEquals(Arrays.asList("Startdato:\t" + date("502") + " Upcoming [actarrowgray]"),
+                rows(active, R.id.txt_ActStartDateUP, R.id.txt_arrow));
     }
 
     @Test
@@ -220,20 +234,6 @@ public class ActivatorPlanTest extends AppTest {
         ActivatorPlanSelectorActivity selector = follow(tapTile("109"), ActivatorPlanSelectorActivity.class);
         click(selector, R.id.Rel_MyTask_ActPlan);
         return follow(selector, ActivatoPlanSelectorTAB.class);
-    }
-
-    /** From now on, AsyncTasks wait, as on a device whose one task thread is still busy with an earlier request. */
-    private static List<Runnable> holdTasks() {
-        List<Runnable> waiting = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
-        return waiting;
-    }
-
-    /** Runs the waiting tasks in the order they were started; those started from now on run at once again. */
-    private static void runHeld(List<Runnable> waiting) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable task : waiting) task.run();
-        settle();
     }
 
     /** Opens the "Lukket" tab and returns its rows. */

@@ -2,6 +2,7 @@ package com.renrerex;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,6 +36,7 @@ import java.util.function.Predicate;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +79,25 @@ public abstract class AppTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** From now on, AsyncTasks wait, as on a device whose one task thread is still busy with an earlier request. */
+    protected static List<Runnable> holdTasks() {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        return waiting;
+    }
+
+    /** Runs the waiting tasks in the order they were started; those started from now on run at once again. */
+    protected static void runHeld(List<Runnable> waiting) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable task : waiting) task.run();
+        settle();
+    }
+
+    /** No dialog is left showing, over any screen. */
+    protected static void noDialogShows() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

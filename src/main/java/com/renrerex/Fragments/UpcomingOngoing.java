@@ -106,6 +106,8 @@ public class UpcomingOngoing extends Fragment {
 
                     dialog.show();
 
+                    // the row tapped: a reply that comes while the dialog is open may shift the list
+                    final UpcomingOutgoing_Model tapped = documentList1.get(position);
                     ActivatorIDD =  documentList1.get(position).getActivatorID();
                     StractNotificationID = documentList1.get(position).getActNotificationId();
 
@@ -125,7 +127,7 @@ public class UpcomingOngoing extends Fragment {
                         @Override
                         public void onClick(View v) {
 
-                            new JSONAsyncTaskGetGroupType9insert(documentList1.get(position)).execute();
+                            new JSONAsyncTaskGetGroupType9insert(tapped).execute();
 
                             dialog.dismiss();
 
@@ -136,7 +138,7 @@ public class UpcomingOngoing extends Fragment {
                         @Override
                         public void onClick(View v) {
 
-                            new JSONAsyncTaskGetGroupType9insertcancel(documentList1.get(position)).execute();
+                            new JSONAsyncTaskGetGroupType9insertcancel(tapped).execute();
                             dialog.dismiss();
 
                         }

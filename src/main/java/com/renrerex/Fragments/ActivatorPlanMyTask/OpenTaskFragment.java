@@ -82,6 +82,8 @@ public class OpenTaskFragment extends Fragment {
                     dialog.setCanceledOnTouchOutside(false);
 
                     dialog.show();
+                    // the row tapped: a reply that comes while the dialog is open may shift the list
+                    final OpenTaskModel tapped = documentList1.get(position);
                     ActDetailID=documentList1.get(position).getActivityDetailID();
                     ActivityID=documentList1.get(position).getActivityID();
                      NotificationID  =documentList1.get(position).getActivityNotificationID();
@@ -99,7 +101,7 @@ public class OpenTaskFragment extends Fragment {
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new JSONAsyncTaskGetGroupType9insert(documentList1.get(position)).execute();
+                            new JSONAsyncTaskGetGroupType9insert(tapped).execute();
                             dialog.dismiss();
                         }
                     });
@@ -108,7 +110,7 @@ public class OpenTaskFragment extends Fragment {
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new JSONAsyncTaskGetGroupType9insertcancel(documentList1.get(position)).execute();
+                            new JSONAsyncTaskGetGroupType9insertcancel(tapped).execute();
 
                             dialog.dismiss();
                         }
