@@ -34,7 +34,7 @@ final class LoginEndpoints {
         s.on("get_companydetail.php", r -> {
             JSONObject c = s.db.getJSONObject("company");
             JSONObject row = new JSONObject();
-            for (String k : COMPANY_KEYS) row.put(k, c.getString(k));
+            for (String k : COMPANY_KEYS) row.put(k, c.get(k));
             row.put("appLogo", s.imageUrl(c.getString("appLogo")));
             row.put("Backgroundimg", s.imageUrl(c.getString("Backgroundimg")));
             return new JSONArray().put(row);

@@ -49,6 +49,7 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class LoginActivity extends AppCompatActivity {
+    ProgressDialog loading;
     EditText  editTextuser,editTextpassword;
     String password,username;
     String value,colorchange;
@@ -162,6 +163,13 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetCompnyDetail extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
 
@@ -177,6 +185,7 @@ public class LoginActivity extends AppCompatActivity {
             dialog = new ProgressDialog(LoginActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
         }
 
 
@@ -200,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                 JSONArray jArray = new JSONArray(result);
                 JSONObject c = jArray.getJSONObject(0);
                 msg2 = c.getString("appLogo");
-                userColor = c.getString("AppColor");
+                userColor = c.isNull("AppColor") ? "" : c.getString("AppColor");
                 passColor = c.getString("AppColor");
                 status = c.getString("AccidentStatus");
 
@@ -288,6 +297,7 @@ public class LoginActivity extends AppCompatActivity {
             dialog = new ProgressDialog(LoginActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
         }
 
         protected Void doInBackground(Void... arg0) {

@@ -17,6 +17,7 @@ import com.renrerex.Adapters.NewsAdapter;
 import com.renrerex.Model.Grid_Home_Model;
 import com.renrerex.Model.ItemNews;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,6 +126,10 @@ public class LoginNewsHomeTest extends AppTest {
         server.db.getJSONObject("company").put("appBackground", "");
         home = start(HomeActivity.class);
         assertEquals("Jensen & Hansen ApS", text(home, R.id.editText_home_header));
+        // colours that the server sends as null are none either
+        server.db.getJSONObject("company").put("AppColor", JSONObject.NULL).put("appBackground", JSONObject.NULL);
+        home = home();
+        assertEquals("Jensen & Hansen ApS", text(home, R.id.editText_home_header));
     }
 
     @Test
@@ -163,6 +169,16 @@ public class LoginNewsHomeTest extends AppTest {
         grid.performItemClick(tile, 1, 1);
         settle();
         assertEquals("102", shadowOf(home.get()).getNextStartedActivity().getStringExtra("grpid"));
+    }
+
+    @Test
+    public void newsAndHomeClosedWhileTheirRequestsLoadLeaveNoDialogShowing() {
+        Intent toNews = shadowOf(logIn("anna@firma.dk", "anna123")).getNextStartedActivity();
+        List<Runnable> waiting = holdTasks();
+        Robolectric.buildActivity(NewsActivity.class, toNews).setup().pause().stop().destroy();
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        runHeld(waiting);
+        noDialogShows();
     }
 
     /** Puts in the view the picture that Picasso's load of the earlier item would have put there (it loads none here). */

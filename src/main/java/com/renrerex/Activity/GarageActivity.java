@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GarageActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+    ProgressDialog loading;
     String group_id, name, value, list_id;
     TextView groupname;
     ExpandableListView expandableListView;
@@ -98,6 +99,13 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetGroupType4 extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         String result = "";
@@ -112,6 +120,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
             dialog = new ProgressDialog(GarageActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
         }
 
 

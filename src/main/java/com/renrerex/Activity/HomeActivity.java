@@ -59,6 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomeActivity extends AppCompatActivity {
+    ProgressDialog loading, gridLoading;
 
     public static SharedPreferences homesetting;
     public static final String PREFS_NAME2 = "HomeActivity";
@@ -163,6 +164,14 @@ public class HomeActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        if (gridLoading != null) gridLoading.dismiss();
+        super.onDestroy();
+    }
+
     //class get companyDetail
     private class JSONAsyncTaskGetCompnyDetail extends AsyncTask<Void, Void, Void> {
 
@@ -184,6 +193,7 @@ public class HomeActivity extends AppCompatActivity {
             dialog = new ProgressDialog(HomeActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
         }
 
 
@@ -206,8 +216,8 @@ public class HomeActivity extends AppCompatActivity {
                 JSONObject explrObject = jsonArray.getJSONObject(0);
                 compny_name = explrObject.getString("CompanyName");
                 compny_logo = explrObject.getString("appLogo");
-                compny_backgraoung = explrObject.getString("appBackground");
-                header_background = explrObject.getString("AppColor");
+                compny_backgraoung = explrObject.isNull("appBackground") ? "" : explrObject.getString("appBackground");
+                header_background = explrObject.isNull("AppColor") ? "" : explrObject.getString("AppColor");
                 backgroung_img = explrObject.getString("Backgroundimg");
                 isbackgimg = explrObject.getString("isbackgimgexist");
 
@@ -299,6 +309,7 @@ public class HomeActivity extends AppCompatActivity {
             dialog = new ProgressDialog(HomeActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            gridLoading = dialog;
         }
 
         @Override

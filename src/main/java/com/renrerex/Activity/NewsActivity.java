@@ -63,6 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NewsActivity extends AppCompatActivity  {
+    ProgressDialog loading;
 
     LinearLayout Liner_dialog;
     LinearLayout Liner_btn_bg;
@@ -305,6 +306,13 @@ public class NewsActivity extends AppCompatActivity  {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetNewsDetail extends AsyncTask<Void, Void, Void>  {
 
         ProgressDialog dialog;
@@ -434,6 +442,7 @@ public class NewsActivity extends AppCompatActivity  {
             dialog = new ProgressDialog(NewsActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
 
         }
 
@@ -464,8 +473,8 @@ public class NewsActivity extends AppCompatActivity  {
 
                 msg2 = json.getString("appLogo");
                 status =json.getString("AccidentEmailId");
-                AppColorr = json.getString("AppColor");
-                AppBG = json.getString("appBackground");
+                AppColorr = json.isNull("AppColor") ? "" : json.getString("AppColor");
+                AppBG = json.isNull("appBackground") ? "" : json.getString("appBackground");
 
                 /////////////////// get Bitmap ////////////////////////
                 try {

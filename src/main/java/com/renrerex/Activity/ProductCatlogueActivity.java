@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ProductCatlogueActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+    ProgressDialog loading;
     Toolbar mToolbar;
     ExpandableListView expProduct;
     SearchView search;
@@ -104,6 +105,13 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetGroupType8 extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog dialog;
@@ -118,6 +126,7 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
             dialog = new ProgressDialog(ProductCatlogueActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
             Log.d("admint", value.toString());
         }
 

@@ -46,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RegisteringAcivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+    ProgressDialog loading;
     ImageView back;
     /**
      * group_id and name1 come from the extras and value holds the admin flag sent to the server;
@@ -110,6 +111,13 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetGroupType3 extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         /**
@@ -127,8 +135,9 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
             value = LoginActivity.settings.getString("valueadmin", "");
             dialog = new ProgressDialog(RegisteringAcivity.this, R.style.MyTheme);
             dialog.show();
-            // The dialog cannot be dismissed by the user; only onPostExecute dismisses it.
+            // The dialog cannot be dismissed by the user; only onPostExecute, or onDestroy of a screen closed first, dismisses it.
             dialog.setCancelable(false);
+            loading = dialog;
         }
 
         @Override

@@ -47,6 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TelephoneListActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+    ProgressDialog loading;
     Toolbar mToolbar;
     ImageView back;
     String group_id, name, phoneno, value, color_code;
@@ -127,6 +128,13 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetGroupType2 extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         /**
@@ -143,8 +151,9 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
             value = LoginActivity.settings.getString("valueadmin", "");
             dialog = new ProgressDialog(TelephoneListActivity.this, R.style.MyTheme);
             dialog.show();
-            // The user cannot cancel the dialog; it stays up until onPostExecute dismisses it.
+            // The user cannot cancel the dialog; it stays up until onPostExecute, or onDestroy of a screen closed first, dismisses it.
             dialog.setCancelable(false);
+            loading = dialog;
             Log.d("admint", value.toString());
         }
 
