@@ -34,6 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,20 @@ public class BookingTest extends AppTest {
         RecyclerView earlier = mine.findViewById(R.id.recycleview_Earlier);
         assertEquals("[2024-03-12  08:12:40]", texts(earlier, R.id.txt_BookingDate_Earlier).toString());
         assertEquals("[09:00:00 To 12:00:00]", texts(earlier, R.id.txt_BookingTime_Earlier).toString());
+    }
+
+    @Test
+    public void myBookingsTurnedWhileTheyLoadLeaveNoDialogOverTheList() throws Exception {
+        seed("1", "41", today, "10:00:00", "11:00:00", "0");
+        BookingSystemActivity system = follow(tapTile("111"), BookingSystemActivity.class);
+        click(system, R.id.Rel_MyBooking);
+        List<Runnable> waiting = holdTasks();
+        ActivityController<MyBookingActivity> mine = Robolectric.buildActivity(MyBookingActivity.class,
+                shadowOf(system).getNextStartedActivity()).setup();
+        mine.recreate();
+        runHeld(waiting);
+        noDialogShows();
+        assertEquals("[Mødelokale A]", texts(mine.get().findViewById(R.id.recycleview_Present), R.id.txt_Element_Present).toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Earlier_MyBooking extends Fragment{
+    ProgressDialog loading;
     Earlier_MyBooking_Model earlier_myBooking_model;
     public List<Earlier_MyBooking_Model> listEarlierBooking = new ArrayList<>();
     RecyclerView recyclerView;
@@ -47,6 +48,13 @@ public class Earlier_MyBooking extends Fragment{
         recyclerView = view.findViewById(R.id.recycleview_Earlier);
         return view;
     }
+    @Override
+    public void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
+
     private class JSONAsyncTaskGetEarlierData extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         String result = "", res;
@@ -58,6 +66,7 @@ public class Earlier_MyBooking extends Fragment{
             dialog = new ProgressDialog(getActivity(),R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
 
         }
         @Override

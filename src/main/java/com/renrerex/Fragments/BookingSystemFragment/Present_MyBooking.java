@@ -38,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
+    ProgressDialog loading;
     MyBooking_Model myBooking_model;
     public List<MyBooking_Model> listBooking = new ArrayList<>();
     RecyclerView recyclerView;
@@ -88,6 +89,13 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        // a request still loading leaves no dialog behind
+        if (loading != null) loading.dismiss();
+        super.onDestroy();
+    }
 
     private class JSONAsyncTaskDelete extends AsyncTask<Void, Void, Void>
     {
@@ -150,6 +158,7 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
             dialog = new ProgressDialog(getActivity(),R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
+            loading = dialog;
 
         }
         @Override
