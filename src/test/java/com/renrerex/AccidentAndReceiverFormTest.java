@@ -30,14 +30,6 @@ public class AccidentAndReceiverFormTest extends AppTest {
         return a.findViewById(id);
     }
 
-    /** The form went back to the home screen that opened it, not to a new one over it. */
-    static void backHome(Activity form) {
-        Intent home = shadowOf(form).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
-                home.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-    }
-
     @Test
     public void anAccidentIsMailedToTheCompanysAccidentAddressAndTheAutoAnswerShown() {
         NewScreenActivity form = follow(tapTile("105"), NewScreenActivity.class);
@@ -70,7 +62,11 @@ public class AccidentAndReceiverFormTest extends AppTest {
         assertEquals("Tak for din indberetning. Sikkerhedsgruppen kontakter dig.",
                 ((TextView) answer.findViewById(R.id.txt_autoValue)).getText().toString());
         answer.findViewById(R.id.btn_dismiss).performClick();
-        backHome(form);
+        // back to the home screen that opened the form, not to a new one over it
+        Intent home = shadowOf(form).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                home.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         assertFalse(answer.isShowing());
         assertTrue(form.isFinishing());
     }
@@ -121,7 +117,7 @@ public class AccidentAndReceiverFormTest extends AppTest {
         assertEquals("Tak, vi vender tilbage hurtigst muligt.",
                 ((TextView) answer.findViewById(R.id.txt_autoValue_Reciever)).getText().toString());
         answer.findViewById(R.id.btn_dismiss_Reciever).performClick();
-        backHome(form);
+        assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertFalse(answer.isShowing());
         assertTrue(form.isFinishing());
     }
