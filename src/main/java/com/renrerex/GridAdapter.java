@@ -86,16 +86,16 @@ public class GridAdapter extends BaseAdapter {
             int width = context.getResources().getDisplayMetrics().widthPixels;
             if (width <=800) {
                 convertView = mInflater.inflate(R.layout.grid_element_lowerversion, parent, false);
-                holder.pname = (TextView)convertView.findViewById(R.id.txt_name1);
-                holder.groupid = (TextView)convertView.findViewById(R.id.groupidhome1);
-                holder.listid = (TextView)convertView.findViewById(R.id.listidhome1);
-                holder.pimage =  (ImageView)convertView.findViewById(R.id.image_pager1);
+                holder.pname = convertView.findViewById(R.id.txt_name1);
+                holder.groupid = convertView.findViewById(R.id.groupidhome1);
+                holder.listid = convertView.findViewById(R.id.listidhome1);
+                holder.pimage =  convertView.findViewById(R.id.image_pager1);
             } else if (width > 800) {
                 convertView = mInflater.inflate(R.layout.grid_element, parent, false);
-                holder.pname = (TextView)convertView.findViewById(R.id.txt_name);
-                holder.groupid = (TextView)convertView.findViewById(R.id.groupid);
-                holder.listid = (TextView)convertView.findViewById(R.id.listid);
-                holder.pimage =  (ImageView)convertView.findViewById(R.id.image_pager);
+                holder.pname = convertView.findViewById(R.id.txt_name);
+                holder.groupid = convertView.findViewById(R.id.groupid);
+                holder.listid = convertView.findViewById(R.id.listid);
+                holder.pimage =  convertView.findViewById(R.id.image_pager);
 
             }
             convertView.setTag(holder);

@@ -94,10 +94,10 @@ public class LoginActivity extends AppCompatActivity {
         checkAndRequestPermissions();
         colorchange = LoginSetting.getString("colorc", "");
 
-        editTextuser = (EditText) findViewById(R.id.editText_login_Email);
-        editTextpassword = (EditText) findViewById(R.id.editText_login_password);
-        logoimage = (ImageView) findViewById(R.id.imageView_login_logo);
-        login = (Button) findViewById(R.id.button_login_login);
+        editTextuser = findViewById(R.id.editText_login_Email);
+        editTextpassword = findViewById(R.id.editText_login_password);
+        logoimage = findViewById(R.id.imageView_login_logo);
+        login = findViewById(R.id.button_login_login);
         aSwitch = findViewById(R.id.switchOn_Off);
         loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
         loginPrefsEditor = loginPreferences.edit();

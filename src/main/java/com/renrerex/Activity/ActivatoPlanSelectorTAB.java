@@ -32,9 +32,9 @@ public class ActivatoPlanSelectorTAB extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activato_plan_selector_tab);
         color_code = HomeActivity.homesetting.getString("coloradmin","");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbarActivatorSelectorTAB);
+        Toolbar toolbar = findViewById(R.id.toolbarActivatorSelectorTAB);
         if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
-        back =(ImageView) toolbar.findViewById(R.id.img_activatorSelector_backTAB);
+        back = toolbar.findViewById(R.id.img_activatorSelector_backTAB);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,8 +42,8 @@ public class ActivatoPlanSelectorTAB extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager)findViewById(R.id.pagerActivatorMyTaskTAB);
-        tabLayout = (TabLayout)findViewById(R.id.tab1);
+        viewPager = findViewById(R.id.pagerActivatorMyTaskTAB);
+        tabLayout = findViewById(R.id.tab1);
         tabLayout.setupWithViewPager(viewPager);
         SectionPagerAdapter adapter = new SectionPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);

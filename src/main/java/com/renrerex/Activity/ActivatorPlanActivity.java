@@ -51,18 +51,18 @@ public class ActivatorPlanActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activator_plan);
         String colorCode = HomeActivity.homesetting.getString("coloradmin", "");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbarActivator);
+        Toolbar toolbar = findViewById(R.id.toolbarActivator);
         if (!colorCode.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
-        groupname = (TextView)findViewById(R.id.groupnm_Activator);
+        groupname = findViewById(R.id.groupnm_Activator);
 
-        back =(ImageView) toolbar.findViewById(R.id.imageView_toolbar_Activator);
+        back = toolbar.findViewById(R.id.imageView_toolbar_Activator);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                onBackPressed();
             }
         });
-        expandableListView =(ExpandableListView)findViewById(R.id.expandableActivator);
+        expandableListView = findViewById(R.id.expandableActivator);
     }
     private class JSONAsyncTaskGetGroupType9 extends AsyncTask<Void, Void, Void> {
         String result = "";

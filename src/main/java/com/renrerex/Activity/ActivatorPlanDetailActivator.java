@@ -73,10 +73,10 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
         Log.d("EmpActive",EmployeeIDlogin.toString());
         Log.d("act",ActivatorID.toString());
         color_code = HomeActivity.homesetting.getString("coloradmin","");
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbarActivatorDetail);
+        Toolbar toolbar = findViewById(R.id.toolbarActivatorDetail);
         if (!color_code.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
-        back =(ImageView) toolbar.findViewById(R.id.img_activatorDetail_back);
-        recyclerView = (RecyclerView)findViewById(R.id.actovatorDetail_recycle);
+        back = toolbar.findViewById(R.id.img_activatorDetail_back);
+        recyclerView = findViewById(R.id.actovatorDetail_recycle);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,12 +108,12 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
             }
         }));
 
-        imagev=(ImageView)findViewById(R.id.newimg);
+        imagev= findViewById(R.id.newimg);
         Picasso.with(ActivatorPlanDetailActivator.this).load(image).placeholder(R.drawable.none).error(R.drawable.none).resize(300, 300).into(imagev);
 
-        TextView txxt_Name = (TextView)findViewById(R.id.txt_name_activatorDetail);
+        TextView txxt_Name = findViewById(R.id.txt_name_activatorDetail);
         txxt_Name.setText(name.toString());
-        TextView txt_desc = (TextView)findViewById(R.id.description_detail);
+        TextView txt_desc = findViewById(R.id.description_detail);
         txt_desc.setText(desc.toString());
 
 

@@ -75,8 +75,8 @@ public class ActivatorPlanDetailTABHOST extends AppCompatActivity {
         txt_ActivatorName = mToolbar.findViewById(R.id.txt_name_activatorDetailTabhost);
         txt_ActivatorName.setText(ActivatorName);
 
-        viewPager = (ViewPager) findViewById(R.id.pagerActivator);
-        tabLayout = (TabLayout) findViewById(R.id.tab1);
+        viewPager = findViewById(R.id.pagerActivator);
+        tabLayout = findViewById(R.id.tab1);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(new SectionPagerAdapter(getSupportFragmentManager()));
 

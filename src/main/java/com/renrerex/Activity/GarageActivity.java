@@ -83,7 +83,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
             }
         });
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListGarage);
+        expandableListView = findViewById(R.id.expandableListGarage);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         search = findViewById(R.id.search_Garage);

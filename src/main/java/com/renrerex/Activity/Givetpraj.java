@@ -29,13 +29,13 @@ public class Givetpraj extends AppCompatActivity {
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_Givetpraj);
+        mToolbar = findViewById(R.id.toolbar_Givetpraj);
         if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
-        txt_groupname = (TextView) findViewById(R.id.txt_groupname_Givetpraj);
+        txt_groupname = findViewById(R.id.txt_groupname_Givetpraj);
         txt_groupname.setText(Constant.GridGroupName);
 
-        edit_addemail = (EditText) findViewById(R.id.edit_addemail_Givetpraj);
-        edit_msg = (EditText) findViewById(R.id.edit_msg_Givetpraj);
+        edit_addemail = findViewById(R.id.edit_addemail_Givetpraj);
+        edit_msg = findViewById(R.id.edit_msg_Givetpraj);
         // the recipients are chosen in the phone book, which writes them to Constant.AllEmail
         edit_addemail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class Givetpraj extends AppCompatActivity {
             }
         });
 
-        btn_send = (Button) findViewById(R.id.btn_send_Givetpraj);
+        btn_send = findViewById(R.id.btn_send_Givetpraj);
         if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code));
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override

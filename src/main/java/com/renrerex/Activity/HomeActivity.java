@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity {
         homesetting = getSharedPreferences(PREFS_NAME2, 0);
         color_code = NewsActivity.settingss.getString("clr", "");
         color_code_bg = NewsActivity.settingss.getString("clrbg", "");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_home);
+        mToolbar = findViewById(R.id.toolbar_home);
         back = mToolbar.findViewById(R.id.imageView_toolbar_imageview);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,16 +136,16 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        awesomePager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        imageViewlogo = (ImageView) findViewById(R.id.imageView_home_logo);
-        header = (TextView) findViewById(R.id.editText_home_header);
-        layoutBackground = (LinearLayout) findViewById(R.id.layoutChange_Background);
+        awesomePager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
+        imageViewlogo = findViewById(R.id.imageView_home_logo);
+        header = findViewById(R.id.editText_home_header);
+        layoutBackground = findViewById(R.id.layoutChange_Background);
         if (!color_code_bg.equals("") && !color_code.equals("")) {
             layoutBackground.setBackgroundColor(Color.parseColor(color_code_bg.toString()));
-            Header_background = (LinearLayout) findViewById(R.id.header_background);
+            Header_background = findViewById(R.id.header_background);
             Header_background.setBackgroundColor(Color.parseColor(color_code.toString()));
-            Toolbar_background = (LinearLayout) findViewById(R.id.Toolbar_linerlayout);
+            Toolbar_background = findViewById(R.id.Toolbar_linerlayout);
             Toolbar_background.setBackgroundColor(Color.parseColor(color_code.toString()));
         }
     }

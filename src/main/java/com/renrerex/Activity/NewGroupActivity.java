@@ -59,7 +59,7 @@ public class NewGroupActivity extends AppCompatActivity {
         group = findViewById(R.id.txt_group);
         group.setText(name);
         webView = findViewById(R.id.web_group);
-        back = (ImageView) mToolbar.findViewById(R.id.img_grp_back);
+        back = mToolbar.findViewById(R.id.img_grp_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -141,10 +141,10 @@ public class NewsActivity extends AppCompatActivity  {
            like = findViewById(R.id.imageViewlike);
         logoimagenews = findViewById(R.id.imageView_news_logo);
         txt_thum =findViewById(R.id.txt_thum);
-        vpPager = (ViewPager) findViewById(R.id.pager1) ;
+        vpPager = findViewById(R.id.pager1) ;
         indicator = findViewById(R.id.indicator_news);
         Bundle dta = new Bundle();
-        bg_liner =(LinearLayout)findViewById(R.id.news_header);
+        bg_liner = findViewById(R.id.news_header);
         Toolbar = findViewById(R.id.toolbar_news);
         btn_next = findViewById(R.id.btn_next);
 
@@ -218,15 +218,15 @@ public class NewsActivity extends AppCompatActivity  {
                 dialog.setCanceledOnTouchOutside(false);
                 Log.e("This is ","This is");
                 dialog.show();
-                view_bg = (View)dialog.findViewById(R.id.view);
-                Liner_dialog = (LinearLayout)dialog.findViewById(R.id.Liner_dialog);
-                img_cancel =(ImageView)dialog.findViewById(R.id.img_cancel);
+                view_bg = dialog.findViewById(R.id.view);
+                Liner_dialog = dialog.findViewById(R.id.Liner_dialog);
+                img_cancel = dialog.findViewById(R.id.img_cancel);
 
 
                 textDialog1 =dialog.findViewById(R.id.textDialog);
 
-                ImageView imagesms =(ImageView)dialog.findViewById(R.id.imgsms);
-                ImageView imageemail =(ImageView)dialog.findViewById(R.id.imageemail);
+                ImageView imagesms = dialog.findViewById(R.id.imgsms);
+                ImageView imageemail = dialog.findViewById(R.id.imageemail);
 
 
                 if (!AppColorr.equals(""))

@@ -43,10 +43,10 @@ public class PDFActivity extends AppCompatActivity {
 
         if (!homeColorr.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
 
-        text_pdf =(TextView)findViewById(R.id.txt_pdf);
+        text_pdf = findViewById(R.id.txt_pdf);
         text_pdf.setText(name);
 
-        webView = (WebView) findViewById(R.id.web_pdf);
+        webView = findViewById(R.id.web_pdf);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.setWebViewClient(new WebViewClient());

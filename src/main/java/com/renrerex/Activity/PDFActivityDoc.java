@@ -57,11 +57,11 @@ public class PDFActivityDoc extends AppCompatActivity {
         Log.d("grppidd",group_id.toString());
 
         String homeColorr = HomeActivity.homesetting.getString("coloradmin", "");
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbarPDF1);
+        Toolbar toolbar = findViewById(R.id.toolbarPDF1);
         if (!homeColorr.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
 
-        text_pdf =(TextView)findViewById(R.id.txt_pdfdoc);
-        webView = (WebView) findViewById(R.id.web_pdf_doc);
+        text_pdf = findViewById(R.id.txt_pdfdoc);
+        webView = findViewById(R.id.web_pdf_doc);
 
         back =toolbar.findViewById(R.id.img_pdf_back_doc);
         back.setOnClickListener(new View.OnClickListener() {

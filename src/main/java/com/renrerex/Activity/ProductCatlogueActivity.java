@@ -57,9 +57,9 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
         setContentView(R.layout.activity_product_catlogue);
         String colorAdmin = HomeActivity.homesetting.getString("coloradmin", "");
         Log.d("grppidd", group_id.toString());
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_Product);
+        mToolbar = findViewById(R.id.toolbar_Product);
         if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
-        txt_groupname = (TextView) findViewById(R.id.gropnm_product);
+        txt_groupname = findViewById(R.id.gropnm_product);
         txt_groupname.setText(name);
         back = mToolbar.findViewById(R.id.img_product);
         back.setOnClickListener(new View.OnClickListener() {
@@ -70,9 +70,9 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
 
             }
         });
-        expProduct = (ExpandableListView) findViewById(R.id.exp_product);
+        expProduct = findViewById(R.id.exp_product);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search_Product);
+        search = findViewById(R.id.search_Product);
         search.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         search.setIconifiedByDefault(false);
         search.setOnQueryTextListener(this);

@@ -81,9 +81,9 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
         // The stored string must be in a form Color.parseColor accepts, such as "#3F51B5", or
         // parseColor throws.
         String c = HomeActivity.homesetting.getString("coloradmin", "");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarReg);
+        Toolbar toolbar = findViewById(R.id.toolbarReg);
         if (!c.equals("")) toolbar.setBackgroundColor(Color.parseColor(c.toString()));
-        groupname = (TextView) findViewById(R.id.groupnm_reg);
+        groupname = findViewById(R.id.groupnm_reg);
         groupname.setText(name1);
         back = toolbar.findViewById(R.id.imageView_toolbar_imageview);
         back.setOnClickListener(new View.OnClickListener() {
@@ -92,10 +92,10 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
                 onBackPressed();
             }
         });
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableRegister);
+        expandableListView = findViewById(R.id.expandableRegister);
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search_Register);
+        search = findViewById(R.id.search_Register);
         search.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         search.setIconifiedByDefault(false);
         search.setOnQueryTextListener(this);

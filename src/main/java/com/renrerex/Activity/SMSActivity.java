@@ -76,20 +76,20 @@ public class SMSActivity extends AppCompatActivity  {
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         Mobile_Number = new ArrayList<String>();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_sms);
+        mToolbar = findViewById(R.id.toolbar_sms);
 
         LinearLayout toolbar_mail = findViewById(R.id.Toolbar_smsLiner);
         if (!color_code.equals("")) toolbar_mail.setBackgroundColor(Color.parseColor(color_code));
 
-        sms_add = (EditText) findViewById(R.id.edit_addsms);
+        sms_add = findViewById(R.id.edit_addsms);
 
-        sms_msg = (EditText) findViewById(R.id.edit_msg);
+        sms_msg = findViewById(R.id.edit_msg);
         sms_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        btn_send_sms = (Button) findViewById(R.id.btn_send_sms);
+        btn_send_sms = findViewById(R.id.btn_send_sms);
         if (!color_code.equals("")) btn_send_sms.setBackgroundColor(Color.parseColor(color_code));
 
         back = mToolbar.findViewById(R.id.imageView_toolbarsms);

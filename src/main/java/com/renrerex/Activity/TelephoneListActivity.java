@@ -85,10 +85,10 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
         // the toolbar call throws.
         String c = HomeActivity.homesetting.getString("coloradmin", "");
         Log.d("cll", c.toString());
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_Telephony);
+        mToolbar = findViewById(R.id.toolbar_Telephony);
         if (!c.equals("")) mToolbar.setBackgroundColor(Color.parseColor(c.toString()));
 
-        txt_groupname = (TextView) findViewById(R.id.gropnm_tel);
+        txt_groupname = findViewById(R.id.gropnm_tel);
 
         txt_groupname.setText(name);
         back = mToolbar.findViewById(R.id.imageView_toolbar_imageview);
@@ -98,7 +98,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
                 onBackPressed();
             }
         });
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
 
 
         // Returning true marks every child click as handled, so tapping a contact does nothing
@@ -113,7 +113,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
         });
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search_Telephony);
+        search = findViewById(R.id.search_Telephony);
         // The searchable configuration is looked up by this activity's component name.
         search.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         search.setIconifiedByDefault(false);

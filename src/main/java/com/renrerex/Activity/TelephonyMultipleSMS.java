@@ -73,12 +73,12 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
         String colorCode = HomeActivity.homesetting.getString("coloradmin", "");
 
 
-        mToolbar=(Toolbar) findViewById(R.id.toolbar_Telephony_sms);
+        mToolbar= findViewById(R.id.toolbar_Telephony_sms);
         if (!colorCode.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorCode));
-        expandableListsms=(ExpandableListView)findViewById(R.id.expSMS);
-        btn_all=(Button)findViewById(R.id.checkall);
+        expandableListsms= findViewById(R.id.expSMS);
+        btn_all= findViewById(R.id.checkall);
         if (!colorCode.equals("")) btn_all.setBackgroundColor(Color.parseColor(colorCode));
-        txt_ok=(TextView)findViewById(R.id.txt_ok);
+        txt_ok= findViewById(R.id.txt_ok);
 
 
         btn_all.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
             }
         });
 
-        back=(ImageView)mToolbar.findViewById(R.id.img_back_sms);
+        back= mToolbar.findViewById(R.id.img_back_sms);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
         });
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search_Group_SMS);
+        search = findViewById(R.id.search_Group_SMS);
         search.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         search.setIconifiedByDefault(false);
         search.setOnQueryTextListener(this);

@@ -72,10 +72,10 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item_activatorplan, null);
         }
 
-        TextView activatorIDD = (TextView) convertView.findViewById(R.id.txt_activatorID);
-        TextView name = (TextView) convertView.findViewById(R.id.txt_activator_name);
-        TextView description = (TextView) convertView.findViewById(R.id.txt_Description);
-        TextView img = (TextView) convertView.findViewById(R.id.txt_image);
+        TextView activatorIDD = convertView.findViewById(R.id.txt_activatorID);
+        TextView name = convertView.findViewById(R.id.txt_activator_name);
+        TextView description = convertView.findViewById(R.id.txt_Description);
+        TextView img = convertView.findViewById(R.id.txt_image);
         // Text is trimmed for display, but the click handler below passes the untrimmed values.
         activatorIDD.setText(child.getActivatorID().trim());
         name.setText(child.getName1().trim());
@@ -133,8 +133,8 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
         // again the next time its header is drawn.
         ExpandableListView mExpandableListView = (ExpandableListView) parent;
         mExpandableListView.expandGroup(groupPosition);
-        TextView heading = (TextView) convertView.findViewById(R.id.txt_Header_Activator);
-        LinearLayout groupbackground = (LinearLayout) convertView.findViewById(R.id.Header_group_background_Activator);
+        TextView heading = convertView.findViewById(R.id.txt_Header_Activator);
+        LinearLayout groupbackground = convertView.findViewById(R.id.Header_group_background_Activator);
         heading.setTypeface(null, Typeface.BOLD);
 
         if (!colorAdmin.isEmpty()) groupbackground.setBackgroundColor(Color.parseColor(colorAdmin));

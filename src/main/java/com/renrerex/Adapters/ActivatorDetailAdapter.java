@@ -39,14 +39,14 @@ public class ActivatorDetailAdapter extends RecyclerView.Adapter<ActivatorDetail
 
         public MyViewHolder(View view) {
             super(view);
-            aactivatorname = (TextView) view.findViewById(R.id.txt_ActivatorName);
-            startdate = (TextView) view.findViewById(R.id.txt_StartDate);
-            enddate = (TextView) view.findViewById(R.id.txt_Enddate);
-            repeat = (TextView) view.findViewById(R.id.txt_Repeat);
-            actid = (TextView) view.findViewById(R.id.txt_Actdetailid);
-            firstname = (TextView) view.findViewById(R.id.txt_fname);
-            lastname = (TextView) view.findViewById(R.id.txt_lname);
-            mainActidtxt = (TextView) view.findViewById(R.id.txt_mainActid);
+            aactivatorname = view.findViewById(R.id.txt_ActivatorName);
+            startdate = view.findViewById(R.id.txt_StartDate);
+            enddate = view.findViewById(R.id.txt_Enddate);
+            repeat = view.findViewById(R.id.txt_Repeat);
+            actid = view.findViewById(R.id.txt_Actdetailid);
+            firstname = view.findViewById(R.id.txt_fname);
+            lastname = view.findViewById(R.id.txt_lname);
+            mainActidtxt = view.findViewById(R.id.txt_mainActid);
 
         }
     }

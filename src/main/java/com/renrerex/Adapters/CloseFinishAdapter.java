@@ -42,11 +42,11 @@ public class CloseFinishAdapter extends RecyclerView.Adapter<CloseFinishAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            actSdateUp = (TextView) view.findViewById(R.id.txt_ActStartDateUPClose);
-            actEnddate = (TextView) view.findViewById(R.id.txt_ActEndDateUPClose);
-            ActivatorIDD = (TextView) view.findViewById(R.id.txt_ActivatorIDDClose);
+            actSdateUp = view.findViewById(R.id.txt_ActStartDateUPClose);
+            actEnddate = view.findViewById(R.id.txt_ActEndDateUPClose);
+            ActivatorIDD = view.findViewById(R.id.txt_ActivatorIDDClose);
             // The same TextView shows the status word and carries the status icon.
-            arrow= (TextView) view.findViewById(R.id.txt_close);
+            arrow= view.findViewById(R.id.txt_close);
             linearLayout = view.findViewById(R.id.linerflagclose);
         }
     }

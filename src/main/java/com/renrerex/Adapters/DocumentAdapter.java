@@ -81,7 +81,7 @@ public class DocumentAdapter extends BaseExpandableListAdapter implements Filter
             convertView = infalInflater.inflate(R.layout.list_item_register, null);
         }
 
-        TextView txtChild = (TextView) convertView.findViewById(R.id.txt_text1);
+        TextView txtChild = convertView.findViewById(R.id.txt_text1);
         txtChild.setText(text);
         txtChild.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,9 +134,9 @@ public class DocumentAdapter extends BaseExpandableListAdapter implements Filter
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.txt_Header);
-        LinearLayout groupback = (LinearLayout) convertView.findViewById(R.id.Header_group_background);
+        LinearLayout groupback = convertView.findViewById(R.id.Header_group_background);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
         if (!colorAdmin.equals("")) groupback.setBackgroundColor(Color.parseColor(colorAdmin));

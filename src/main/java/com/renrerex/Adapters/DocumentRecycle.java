@@ -36,8 +36,8 @@ public class DocumentRecycle extends RecyclerView.Adapter<DocumentRecycle.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txt_name_doc);
-            pdf = (TextView) view.findViewById(R.id.txt_pdf_doc);
+            name = view.findViewById(R.id.txt_name_doc);
+            pdf = view.findViewById(R.id.txt_pdf_doc);
         }
     }
 

@@ -74,17 +74,17 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item, null);
         }
 
-        TextView txt_fname = (TextView) convertView.findViewById(R.id.txt_fname);
+        TextView txt_fname = convertView.findViewById(R.id.txt_fname);
         txt_fname.setText(Tel_child.getName1().trim());
 
-        TextView txt_lname = (TextView) convertView.findViewById(R.id.txt_lname);
+        TextView txt_lname = convertView.findViewById(R.id.txt_lname);
         txt_lname.setText(Tel_child.getName2().trim());
 
-        TextView txt_phno = (TextView)convertView.findViewById(R.id.txt_phno);
+        TextView txt_phno = convertView.findViewById(R.id.txt_phno);
         txt_phno.setText(Tel_child.getName3().trim());
 
 
-        TextView txt_email = (TextView)convertView.findViewById(R.id.txt_email);
+        TextView txt_email = convertView.findViewById(R.id.txt_email);
         txt_email.setText(Tel_child.getEmail().trim());
         txt_email.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
         } );
 
 
-        CircleImageView img_profile=(CircleImageView)convertView.findViewById(R.id.img_profile);
+        CircleImageView img_profile= convertView.findViewById(R.id.img_profile);
         Picasso.with( context ).load(Tel_child.getImage() ).error( R.drawable.none ).fit().into( img_profile );
 
 
@@ -202,8 +202,8 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
         }
         ExpandableListView el = (ExpandableListView) parent;
         el.expandGroup(groupPosition);
-        TextView txt_Header_telephony=(TextView)convertView.findViewById(R.id.txt_Header_telephony);
-        LinearLayout Header_group_telephony_bg=(LinearLayout)convertView.findViewById(R.id.Header_group_telephony_bg);
+        TextView txt_Header_telephony= convertView.findViewById(R.id.txt_Header_telephony);
+        LinearLayout Header_group_telephony_bg= convertView.findViewById(R.id.Header_group_telephony_bg);
         txt_Header_telephony.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_telephony_bg.setBackgroundColor(Color.parseColor(colorCode));

@@ -56,8 +56,8 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item_garage, null);
         }
 
-        TextView txt_grg1 = (TextView) convertView.findViewById(R.id.txt_grg1);
-        TextView txt_grg2 =(TextView) convertView.findViewById(R.id.txt_grg2);
+        TextView txt_grg1 = convertView.findViewById(R.id.txt_grg1);
+        TextView txt_grg2 = convertView.findViewById(R.id.txt_grg2);
 
         txt_grg1.setText(Garage_child.getName1().trim());
         txt_grg2.setText(Garage_child.getName2().trim());
@@ -102,8 +102,8 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
         }
         ExpandableListView el = (ExpandableListView) parent;
         el.expandGroup(groupPosition);
-        TextView txt_Header=(TextView)convertView.findViewById(R.id.txt_Header);
-        LinearLayout Header_group_background=(LinearLayout)convertView.findViewById(R.id.Header_group_background);
+        TextView txt_Header= convertView.findViewById(R.id.txt_Header);
+        LinearLayout Header_group_background= convertView.findViewById(R.id.Header_group_background);
         txt_Header.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));

@@ -58,10 +58,10 @@ public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
             row = layoutInflater.inflate(R.layout.grid_element, parent, false);
 
             holder = new Holder();
-            holder.pname = (TextView) row.findViewById(R.id.txt_name);
-            holder.groupid = (TextView) row.findViewById(R.id.groupid);
-            holder.listid = (TextView) row.findViewById(R.id.listid);
-            holder.pimage = (ImageView) row.findViewById(R.id.image);
+            holder.pname = row.findViewById(R.id.txt_name);
+            holder.groupid = row.findViewById(R.id.groupid);
+            holder.listid = row.findViewById(R.id.listid);
+            holder.pimage = row.findViewById(R.id.image);
             row.setTag(holder);
         } else {
             holder = (Holder) row.getTag();

@@ -75,11 +75,11 @@ public class NewsAdapter extends BaseAdapter {
 
 
 
-            holder.pname = (TextView) convertView.findViewById(R.id.txt_namee);
+            holder.pname = convertView.findViewById(R.id.txt_namee);
 
 
-            holder.pimage = (ImageView)convertView.findViewById(R.id.image_pagere);
-            holder.pimagetop = (ImageView)convertView.findViewById(R.id.image_top);
+            holder.pimage = convertView.findViewById(R.id.image_pagere);
+            holder.pimagetop = convertView.findViewById(R.id.image_top);
 
             convertView.setTag(holder);
         } else {

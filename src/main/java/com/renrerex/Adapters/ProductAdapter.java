@@ -58,10 +58,10 @@ public class ProductAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item_product, null);
         }
 
-        TextView txt_product1 = (TextView) convertView.findViewById(R.id.txt_product1);
-        TextView txt_product2 = (TextView) convertView.findViewById(R.id.txt_product2);
-        TextView txt_product3 = (TextView) convertView.findViewById(R.id.txt_product3);
-        ImageView img_productitem = (ImageView) convertView.findViewById(R.id.img_productitem);
+        TextView txt_product1 = convertView.findViewById(R.id.txt_product1);
+        TextView txt_product2 = convertView.findViewById(R.id.txt_product2);
+        TextView txt_product3 = convertView.findViewById(R.id.txt_product3);
+        ImageView img_productitem = convertView.findViewById(R.id.img_productitem);
 
         txt_product1.setText(Product_child.getName1().trim());
         txt_product2.setText(Product_child.getName2().trim());
@@ -112,8 +112,8 @@ public class ProductAdapter extends BaseExpandableListAdapter {
         }
         ExpandableListView el = (ExpandableListView) parent;
         el.expandGroup(groupPosition);
-        TextView txt_Header=(TextView)convertView.findViewById(R.id.txt_Header);
-        LinearLayout Header_group_background=(LinearLayout)convertView.findViewById(R.id.Header_group_background);
+        TextView txt_Header= convertView.findViewById(R.id.txt_Header);
+        LinearLayout Header_group_background= convertView.findViewById(R.id.Header_group_background);
         txt_Header.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));

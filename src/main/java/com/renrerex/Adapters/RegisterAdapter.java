@@ -58,7 +58,7 @@ public class RegisterAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item_register, null);
         }
 
-        TextView txt_text1 = (TextView) convertView.findViewById(R.id.txt_text1);
+        TextView txt_text1 = convertView.findViewById(R.id.txt_text1);
         txt_text1.setText(Register_child.getName().trim());
 
         // opens the document in PDFActivity
@@ -109,8 +109,8 @@ public class RegisterAdapter extends BaseExpandableListAdapter {
         }
         ExpandableListView el = (ExpandableListView) parent;
         el.expandGroup(groupPosition);
-        TextView txt_Header=(TextView)convertView.findViewById(R.id.txt_Header);
-        LinearLayout Header_group_background=(LinearLayout)convertView.findViewById(R.id.Header_group_background);
+        TextView txt_Header= convertView.findViewById(R.id.txt_Header);
+        LinearLayout Header_group_background= convertView.findViewById(R.id.Header_group_background);
         txt_Header.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));

@@ -57,11 +57,11 @@ public class SMSListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.sms_child_item, null);
         }
 
-        TextView name1 = (TextView) convertView.findViewById(R.id.txt_Reg_item1);
+        TextView name1 = convertView.findViewById(R.id.txt_Reg_item1);
         name1.setText(children.getName1().trim());
-        TextView name2 = (TextView) convertView.findViewById(R.id.txt_Reg_item2);
+        TextView name2 = convertView.findViewById(R.id.txt_Reg_item2);
         name2.setText(children.getName2().trim());
-        TextView name3 = (TextView) convertView.findViewById(R.id.txt_Reg_item3);
+        TextView name3 = convertView.findViewById(R.id.txt_Reg_item3);
         name3.setText(children.getName3().trim());
 
         CheckBox checkBox = convertView.findViewById(R.id.chid_chekbox);
@@ -171,9 +171,9 @@ public class SMSListAdapter extends BaseExpandableListAdapter {
         ExpandableListView mExpandableListView = (ExpandableListView) parent;
         mExpandableListView.expandGroup(groupPosition);
 
-        TextView grptext = (TextView) convertView.findViewById(R.id.txt_Header_telephony);
+        TextView grptext = convertView.findViewById(R.id.txt_Header_telephony);
 
-        CheckBox group_checkBox = (CheckBox) convertView.findViewById(R.id.group_checkbox);
+        CheckBox group_checkBox = convertView.findViewById(R.id.group_checkbox);
 
         group_checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class SMSListAdapter extends BaseExpandableListAdapter {
             group_checkBox.setChecked(false);
         }
 
-        linearLayout = (LinearLayout) convertView.findViewById(R.id.Header_group_telephony_bg);
+        linearLayout = convertView.findViewById(R.id.Header_group_telephony_bg);
         grptext.setTypeface(null, Typeface.BOLD);
         if (!colorAdmin.equals("")) linearLayout.setBackgroundColor(Color.parseColor(colorAdmin));
         grptext.setText(continent.getName().trim());

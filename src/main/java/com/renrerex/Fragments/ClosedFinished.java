@@ -87,7 +87,7 @@ public class ClosedFinished extends Fragment {
 
         new JSONAsyncTaskGetActivityLogData().execute();
 
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.CloseFinish_recycle);
+        recyclerView = rootView.findViewById(R.id.CloseFinish_recycle);
         return rootView;
     }
 

@@ -87,7 +87,7 @@ public class UpcomingOngoing extends Fragment {
         Log.d("Edatetabf", Edate.toString());
         Log.d("Mactid", MainActid.toString());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.UpcomingOngoing_recycle);
+        recyclerView = rootView.findViewById(R.id.UpcomingOngoing_recycle);
 
         documentList1.clear();
         new JSONAsyncTaskGetActivityLogData().execute();
@@ -114,12 +114,12 @@ public class UpcomingOngoing extends Fragment {
                     Log.d("accdd", ActivatorIDD.toString());
                     Log.d("Notificationidd",StractNotificationID.toString());
 
-                    save = (Button)dialog.findViewById(R.id.save);
+                    save = dialog.findViewById(R.id.save);
 
                     if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code.toString()));
 
 
-                    cancel = (Button)dialog.findViewById(R.id.cancel);
+                    cancel = dialog.findViewById(R.id.cancel);
 
                     if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
 

@@ -65,12 +65,12 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
         Log.d("CurrentDateSelected",strDateSelected.toString());
         setContentView(R.layout.activity_availble__perticular_list);
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
-        toolbar=(Toolbar)findViewById(R.id.toolbar_Booking_AvailbleList);
+        toolbar= findViewById(R.id.toolbar_Booking_AvailbleList);
         if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
-        txtHeader=(TextView)toolbar.findViewById(R.id.headername_AvailbleList);
+        txtHeader= toolbar.findViewById(R.id.headername_AvailbleList);
         txtHeader.setText(Constant.BookingCatGroupName);
-        recyclerView=(RecyclerView)findViewById(R.id.recycleview_Availble);
-        back=(ImageView) findViewById(R.id.back_Booking_AvailbleList);
+        recyclerView= findViewById(R.id.recycleview_Availble);
+        back= findViewById(R.id.back_Booking_AvailbleList);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,8 +78,8 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
             }
         });
 
-        txtDate=(TextView)findViewById(R.id.txtDate);
-        txtTime=(TextView)findViewById(R.id.txtTime);
+        txtDate= findViewById(R.id.txtDate);
+        txtTime= findViewById(R.id.txtTime);
 
         txtDate.setText(strDateSelected);
         txtTime.setText(strTime+" - "+strTimeEnd);

@@ -109,14 +109,14 @@ String[] TimeFrom = {};
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_Book);
+        toolbar = findViewById(R.id.toolbar_Book);
         if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
-        txtHeader = (TextView) toolbar.findViewById(R.id.headername_Category_book);
+        txtHeader = toolbar.findViewById(R.id.headername_Category_book);
         txtHeader.setText(Constant.BookingCatGroupName);
-        spinnerFrom = (Spinner)findViewById(R.id.spinnerFrom);
-        spinnerTo = (Spinner)findViewById(R.id.spinnerTo);
+        spinnerFrom = findViewById(R.id.spinnerFrom);
+        spinnerTo = findViewById(R.id.spinnerTo);
 
-        txtTimeBooked = (TextView)findViewById(R.id.txtTimeBookedList);
+        txtTimeBooked = findViewById(R.id.txtTimeBookedList);
         txtTimeBooked.setText(AllTime);
 
         int stTime = Integer.parseInt(STimeDisplay.substring(0,2));
@@ -186,7 +186,7 @@ String[] TimeFrom = {};
             }
         });
 
-        chk_fullday = (CheckBox)findViewById(R.id.checkbox_fullday);
+        chk_fullday = findViewById(R.id.checkbox_fullday);
         chk_fullday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -206,19 +206,19 @@ String[] TimeFrom = {};
         });
 
 
-        txtElementName = (TextView) findViewById(R.id.txtCategoryNameBookNow);
+        txtElementName = findViewById(R.id.txtCategoryNameBookNow);
         txtElementName.setText(ElementName);
-        txtUnderCatDescription = (TextView) findViewById(R.id.txt_DescriptionBookNow);
+        txtUnderCatDescription = findViewById(R.id.txt_DescriptionBookNow);
         txtUnderCatDescription.setText(UnderCatDesc);
         SETime = STimeDisplay + "-" + ETimeDisplay;
-        txtTime = (TextView) findViewById(R.id.txtTimeBookNow);
+        txtTime = findViewById(R.id.txtTimeBookNow);
         txtTime.setText(SETime);
-        txtDate = (TextView) findViewById(R.id.txtDateBookNow);
+        txtDate = findViewById(R.id.txtDateBookNow);
         txtDate.setText(DateDisplay);
-        imgPhoto = (ImageView) findViewById(R.id.imgBooknow);
+        imgPhoto = findViewById(R.id.imgBooknow);
         Picasso.with(getApplicationContext()).load(UnderPhoto).fit().into(imgPhoto);
-        back = (ImageView) toolbar.findViewById(R.id.back_Book);
-        bookNow = (Button) findViewById(R.id.btn_booknow);
+        back = toolbar.findViewById(R.id.back_Book);
+        bookNow = findViewById(R.id.btn_booknow);
         if (!color_code.equals("")) bookNow.setBackgroundColor(Color.parseColor(color_code));
         bookNow.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -236,8 +236,8 @@ String[] TimeFrom = {};
                 dialog.setCanceledOnTouchOutside(false);
 
                 dialog.show();
-                Button JaBook = (Button) dialog.findViewById(R.id.btn_Ja_book);
-                Button NejBook = (Button) dialog.findViewById(R.id.btn_Nej_book);
+                Button JaBook = dialog.findViewById(R.id.btn_Ja_book);
+                Button NejBook = dialog.findViewById(R.id.btn_Nej_book);
                 if (!color_code.equals("")) JaBook.setBackgroundColor(Color.parseColor(color_code));
                 if (!color_code.equals("")) NejBook.setBackgroundColor(Color.parseColor(color_code));
 

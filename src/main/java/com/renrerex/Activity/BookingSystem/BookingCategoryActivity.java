@@ -55,16 +55,16 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
         new JSONAsyncTaskGetBooking_Category().execute();
 
         String getColorBooking = HomeActivity.homesetting.getString("coloradmin", "");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_Booking_Category);
+        mToolbar = findViewById(R.id.toolbar_Booking_Category);
         if (!getColorBooking.equals("")) mToolbar.setBackgroundColor(Color.parseColor(getColorBooking.toString()));
-        back = (ImageView) mToolbar.findViewById(R.id.back_Booking_Category);
+        back = mToolbar.findViewById(R.id.back_Booking_Category);
 
-        txtHeader = (TextView) findViewById(R.id.headername_Category_booking);
+        txtHeader = findViewById(R.id.headername_Category_booking);
         txtHeader.setText(Constant.BookingSelectHeader);
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView_booking_category);
+        expandableListView = findViewById(R.id.expandableListView_booking_category);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search_Category_Booking);
+        search = findViewById(R.id.search_Category_Booking);
 
         search.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         search.setIconifiedByDefault(false);

@@ -87,15 +87,15 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
         if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
         back = mToolbar.findViewById(R.id.imgBack_inventarAdd);
 
-        imgCamera = (ImageView) findViewById(R.id.img_takePhoto_inventarAdd);
-        btnOk = (Button) findViewById(R.id.btn_ok_inventarAdd);
+        imgCamera = findViewById(R.id.img_takePhoto_inventarAdd);
+        btnOk = findViewById(R.id.btn_ok_inventarAdd);
         if (!color_code.equals("")) btnOk.setBackgroundColor(Color.parseColor(color_code));
 
-        btnCancel = (Button) findViewById(R.id.btn_cancel__inventarAdd);
+        btnCancel = findViewById(R.id.btn_cancel__inventarAdd);
         if (!color_code.equals("")) btnCancel.setBackgroundColor(Color.parseColor(color_code));
-        edtDesc = (EditText) findViewById(R.id.edit_description_inventaradd);
-        edtQuanty = (EditText) findViewById(R.id.edit_quantity_inventaradd);
-        StoreImage = (ImageView) findViewById(R.id.imagePhoto__inventarAdd);
+        edtDesc = findViewById(R.id.edit_description_inventaradd);
+        edtQuanty = findViewById(R.id.edit_quantity_inventaradd);
+        StoreImage = findViewById(R.id.imagePhoto__inventarAdd);
 
         back.setOnClickListener(this);
         imgCamera.setOnClickListener(this);

@@ -70,18 +70,18 @@ public class Edit_InventoryList extends AppCompatActivity implements View.OnClic
 
         mToolbar=findViewById(R.id.toolbar_inventoryEdit);
         if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
-        back = (ImageView) mToolbar.findViewById(R.id.imgBack_inventoryEdit);
+        back = mToolbar.findViewById(R.id.imgBack_inventoryEdit);
 
 
-        btnOk=(Button)findViewById(R.id.btn_ok_inventoryEdit);
+        btnOk= findViewById(R.id.btn_ok_inventoryEdit);
         if (!color_code.equals("")) btnOk.setBackgroundColor(Color.parseColor(color_code));
-        btnCancel=(Button)findViewById(R.id.btn_cancel_inventoryEdit);
+        btnCancel= findViewById(R.id.btn_cancel_inventoryEdit);
         if (!color_code.equals("")) btnCancel.setBackgroundColor(Color.parseColor(color_code));
 
-        txtDesc =(TextView)findViewById(R.id.txt_description_inventoryEdit);
-        edtQuantity =(EditText)findViewById(R.id.edit_quantity_inventoryEdit);
+        txtDesc = findViewById(R.id.txt_description_inventoryEdit);
+        edtQuantity = findViewById(R.id.edit_quantity_inventoryEdit);
 
-        StoreImage =(ImageView)findViewById(R.id.imagePhoto_inventoryEdit);
+        StoreImage = findViewById(R.id.imagePhoto_inventoryEdit);
 
         // Without extras the views keep their layout text, no image is loaded, and the id fields
         // stay null.

@@ -86,17 +86,17 @@ public class InventarListActivity extends AppCompatActivity implements View.OnCl
         // or none is saved yet, as on the edit screen.
         if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
 
-        back = (ImageView) mToolbar.findViewById(R.id.img_toolbar_inventar);
-        btnAdd=(Button)findViewById(R.id.btnAdd_inventar);
+        back = mToolbar.findViewById(R.id.img_toolbar_inventar);
+        btnAdd= findViewById(R.id.btnAdd_inventar);
         if (!color_code.equals("")) btnAdd.setBackgroundColor(Color.parseColor(color_code));
 
-        recyclerView=(RecyclerView)findViewById(R.id.Recycleview_inventar);
+        recyclerView= findViewById(R.id.Recycleview_inventar);
 
         // setSearchableInfo links the view to this activity's searchable configuration.
         // setIconifiedByDefault(false) keeps the text field expanded instead of showing only an
         // icon.
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) findViewById(R.id.search_inventoryList);
+        searchView = findViewById(R.id.search_inventoryList);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setIconifiedByDefault(false);
 

@@ -61,7 +61,7 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
         // under "coloradmin".
         String colorCode= HomeActivity.homesetting.getString("coloradmin","");
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar_TimeHome);
+        toolbar= findViewById(R.id.toolbar_TimeHome);
         // Making the toolbar the action bar is what lets onCreateOptionsMenu inflate toolbarmenu
         // into it. The default title is turned off.
         setSupportActionBar(toolbar);
@@ -69,11 +69,11 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
         if (!colorCode.equals("")) toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
 
 
-        RelGpsOK=(RelativeLayout)findViewById(R.id.Rel_GpsOK);
-        liner_NewReg= (LinearLayout) findViewById(R.id.Liner_NewReg);
-        liner_MyReg= (LinearLayout) findViewById(R.id.Liner_MyReg);
-        liner_Vegplan= (LinearLayout) findViewById(R.id.Liner_Vagplan);
-        linerAll=(LinearLayout)findViewById(R.id.LinerTimeAll);
+        RelGpsOK= findViewById(R.id.Rel_GpsOK);
+        liner_NewReg= findViewById(R.id.Liner_NewReg);
+        liner_MyReg= findViewById(R.id.Liner_MyReg);
+        liner_Vegplan= findViewById(R.id.Liner_Vagplan);
+        linerAll= findViewById(R.id.LinerTimeAll);
 
         liner_NewReg.setOnClickListener(this);
         liner_MyReg.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                LinearLayout liner_medGps = (LinearLayout) dialog.findViewById(R.id.liner_medGps);
-                LinearLayout liner_UdenGps = (LinearLayout) dialog.findViewById(R.id.liner_UdenGps);
+                LinearLayout liner_medGps = dialog.findViewById(R.id.liner_medGps);
+                LinearLayout liner_UdenGps = dialog.findViewById(R.id.liner_UdenGps);
                 liner_medGps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -201,8 +201,8 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                LinearLayout liner_medGps = (LinearLayout) dialog.findViewById(R.id.liner_medGps);
-                LinearLayout liner_UdenGps = (LinearLayout) dialog.findViewById(R.id.liner_UdenGps);
+                LinearLayout liner_medGps = dialog.findViewById(R.id.liner_medGps);
+                LinearLayout liner_UdenGps = dialog.findViewById(R.id.liner_UdenGps);
                 liner_medGps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

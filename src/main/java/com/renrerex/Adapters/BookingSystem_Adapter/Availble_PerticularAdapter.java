@@ -67,9 +67,9 @@ public class Availble_PerticularAdapter extends RecyclerView.Adapter<Availble_Pe
 
         public MyViewHolder(View view) {
             super(view);
-            imgBookingIcon = (ImageView) view.findViewById(R.id.imgbookingAvailble);
-            txtCatName = (TextView) view.findViewById(R.id.txtCatName);
-            txtBookTime = (TextView) view.findViewById(R.id.txtBookTime);
+            imgBookingIcon = view.findViewById(R.id.imgbookingAvailble);
+            txtCatName = view.findViewById(R.id.txtCatName);
+            txtBookTime = view.findViewById(R.id.txtBookTime);
 
 
         }

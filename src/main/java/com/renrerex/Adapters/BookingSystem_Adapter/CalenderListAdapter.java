@@ -73,11 +73,11 @@ public class CalenderListAdapter extends RecyclerView.Adapter<CalenderListAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            imgBookingIcon = (ImageView) view.findViewById(R.id.imgbookingAvailble_calendarlist);
-            imgChecked = (ImageView) view.findViewById(R.id.imgChecked);
-            txtCatName = (TextView) view.findViewById(R.id.txtCatName_calendarlist);
-            txtBookTime = (TextView) view.findViewById(R.id.txtBookTime_calendarlist);
-            txtCalDateSelected = (TextView) view.findViewById(R.id.txtCurrentDateselect_calendarlist);
+            imgBookingIcon = view.findViewById(R.id.imgbookingAvailble_calendarlist);
+            imgChecked = view.findViewById(R.id.imgChecked);
+            txtCatName = view.findViewById(R.id.txtCatName_calendarlist);
+            txtBookTime = view.findViewById(R.id.txtBookTime_calendarlist);
+            txtCalDateSelected = view.findViewById(R.id.txtCurrentDateselect_calendarlist);
 
 
         }

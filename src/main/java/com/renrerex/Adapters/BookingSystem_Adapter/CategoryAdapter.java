@@ -64,15 +64,15 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.booking_list_child_category, null);
         }
 
-        TextView Element = (TextView) convertView.findViewById(R.id.txt_Element);
+        TextView Element = convertView.findViewById(R.id.txt_Element);
 
         Element.setText(country.getElement().trim());
 
-        TextView Placing = (TextView) convertView.findViewById(R.id.txt_Placing);
+        TextView Placing = convertView.findViewById(R.id.txt_Placing);
         Placing.setText(country.getPlacing().trim());
 
 
-        final LinearLayout liner_child = (LinearLayout) convertView.findViewById(R.id.liner_child);
+        final LinearLayout liner_child = convertView.findViewById(R.id.liner_child);
         liner_child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,8 +130,8 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         ExpandableListView mExpandableListView = (ExpandableListView) parent;
         mExpandableListView.expandGroup(groupPosition);
 
-        TextView Item = (TextView) convertView.findViewById(R.id.txt_Header_CategoryBooking);
-        LinearLayout Header_group_CategoryBooking_bg = (LinearLayout) convertView.findViewById(R.id.Header_group_CategoryBooking_bg);
+        TextView Item = convertView.findViewById(R.id.txt_Header_CategoryBooking);
+        LinearLayout Header_group_CategoryBooking_bg = convertView.findViewById(R.id.Header_group_CategoryBooking_bg);
         Item.setTypeface(null, Typeface.BOLD);
         if (!strcoloradmin.equals("")) Header_group_CategoryBooking_bg.setBackgroundColor(Color.parseColor(strcoloradmin));
         Item.setText(continent.getName().trim());

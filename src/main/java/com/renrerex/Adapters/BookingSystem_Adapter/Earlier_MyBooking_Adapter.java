@@ -56,10 +56,10 @@ public class Earlier_MyBooking_Adapter extends RecyclerView.Adapter<Earlier_MyBo
 
         public MyViewHolder(View view) {
             super(view);
-            txtCategory = (TextView) view.findViewById(R.id.txt_CategoryName_Earlier);
-            txtElement = (TextView) view.findViewById(R.id.txt_Element_Earlier);
-            txtTime = (TextView) view.findViewById(R.id.txt_BookingTime_Earlier);
-            txtDate = (TextView) view.findViewById(R.id.txt_BookingDate_Earlier);
+            txtCategory = view.findViewById(R.id.txt_CategoryName_Earlier);
+            txtElement = view.findViewById(R.id.txt_Element_Earlier);
+            txtTime = view.findViewById(R.id.txt_BookingTime_Earlier);
+            txtDate = view.findViewById(R.id.txt_BookingDate_Earlier);
         }
     }
 }

@@ -69,12 +69,12 @@ public class MyBooking_Adapter extends RecyclerView.Adapter<MyBooking_Adapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            txtCategory = (TextView) view.findViewById(R.id.txt_CategoryName_Present);
-            txtElement = (TextView) view.findViewById(R.id.txt_Element_Present);
-            txtTime = (TextView) view.findViewById(R.id.txt_BookingTime_Present);
-            txtDate = (TextView) view.findViewById(R.id.txt_BookingDate_Present);
-            viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
-            viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
+            txtCategory = view.findViewById(R.id.txt_CategoryName_Present);
+            txtElement = view.findViewById(R.id.txt_Element_Present);
+            txtTime = view.findViewById(R.id.txt_BookingTime_Present);
+            txtDate = view.findViewById(R.id.txt_BookingDate_Present);
+            viewBackground = view.findViewById(R.id.view_background);
+            viewForeground = view.findViewById(R.id.view_foreground);
         }
     }
 }

@@ -58,9 +58,9 @@ public class SelectTypeAdapter extends RecyclerView.Adapter<SelectTypeAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            Title_name = (TextView) view.findViewById(R.id.txt_name_select);
-            Title_ID = (TextView) view.findViewById(R.id.txt_select_Id);
-            MenuImg = (ImageView) view.findViewById(R.id.img_select);
+            Title_name = view.findViewById(R.id.txt_name_select);
+            Title_ID = view.findViewById(R.id.txt_select_Id);
+            MenuImg = view.findViewById(R.id.img_select);
 
         }
     }

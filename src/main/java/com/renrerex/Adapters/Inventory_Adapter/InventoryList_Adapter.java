@@ -167,13 +167,13 @@ public class InventoryList_Adapter extends RecyclerView.Adapter<InventoryList_Ad
 
         public MyViewHolder(View view) {
             super(view);
-            txtDescription = (TextView) view.findViewById(R.id.txtDesc_inventoryList);
-            txtQuantity = (TextView) view.findViewById(R.id.txtQuantity_inventoryList);
-            txtUserName = (TextView) view.findViewById(R.id.txtUsername_inventoryList);
-            img = (ImageView) view.findViewById(R.id.img_inventoryList);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete_inventoryList);
-            imgEdit = (ImageView) view.findViewById(R.id.imgEdit_inventoryList);
-            linear_zoom=(LinearLayout)view.findViewById(R.id.linerZoom);
+            txtDescription = view.findViewById(R.id.txtDesc_inventoryList);
+            txtQuantity = view.findViewById(R.id.txtQuantity_inventoryList);
+            txtUserName = view.findViewById(R.id.txtUsername_inventoryList);
+            img = view.findViewById(R.id.img_inventoryList);
+            imgDelete = view.findViewById(R.id.imgDelete_inventoryList);
+            imgEdit = view.findViewById(R.id.imgEdit_inventoryList);
+            linear_zoom= view.findViewById(R.id.linerZoom);
 
         }
     }

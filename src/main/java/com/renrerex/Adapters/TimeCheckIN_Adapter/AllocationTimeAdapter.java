@@ -72,9 +72,9 @@ public class AllocationTimeAdapter extends RecyclerView.Adapter<AllocationTimeAd
 
         public MyViewHolder(View view) {
             super(view);
-            payrollText = (TextView) view.findViewById(R.id.txtPayrollText);
-            starTime = (EditText) view.findViewById(R.id.edt_startTime);
-            payrollId = (TextView) view.findViewById(R.id.txtPayrollID);
+            payrollText = view.findViewById(R.id.txtPayrollText);
+            starTime = view.findViewById(R.id.edt_startTime);
+            payrollId = view.findViewById(R.id.txtPayrollID);
 
 
             // keeps the input in a HH:MM form and stores it in the model

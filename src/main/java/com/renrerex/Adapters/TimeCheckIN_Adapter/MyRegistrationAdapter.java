@@ -57,10 +57,10 @@ public class MyRegistrationAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_child_timein_register, null);
         }
 
-        TextView textChild = (TextView) convertView.findViewById(R.id.txt_childValue);
+        TextView textChild = convertView.findViewById(R.id.txt_childValue);
         textChild.setText(child.getName().trim());
 
-        TextView textChild_time = (TextView) convertView.findViewById(R.id.txt_childValue_time);
+        TextView textChild_time = convertView.findViewById(R.id.txt_childValue_time);
         textChild_time.setText(child.getTime().trim()  );
 
 
@@ -93,8 +93,8 @@ public class MyRegistrationAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_group_timein_myregister, null);
         }
-        final TextView textHeader = (TextView) convertView.findViewById(R.id.txt_Header_myregister);
-            LinearLayout linerListBg = (LinearLayout) convertView.findViewById(R.id.Header_group_TimeIn_myRegister_bg);
+        final TextView textHeader = convertView.findViewById(R.id.txt_Header_myregister);
+            LinearLayout linerListBg = convertView.findViewById(R.id.Header_group_TimeIn_myRegister_bg);
 
         textHeader.setTypeface(null, Typeface.BOLD);
         textHeader.setText(myRegisterGroup.getName().trim());

@@ -83,10 +83,10 @@ public class VagtPlanAdatper extends RecyclerView.Adapter<VagtPlanAdatper.MyView
         public MyViewHolder(View view) {
             super(view);
             bg_liner = view.findViewById(R.id.LinerList_Bg);
-            startdate = (TextView) view.findViewById(R.id.txtStartDate);
-            starTime_End = (TextView) view.findViewById(R.id.txtStartTime_EndTime);
+            startdate = view.findViewById(R.id.txtStartDate);
+            starTime_End = view.findViewById(R.id.txtStartTime_EndTime);
 
-            place = (TextView) view.findViewById(R.id.txtPlace);
+            place = view.findViewById(R.id.txtPlace);
 
         }
     }

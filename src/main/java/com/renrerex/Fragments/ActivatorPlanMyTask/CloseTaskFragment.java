@@ -59,7 +59,7 @@ public class CloseTaskFragment extends Fragment {
         new JSONAsyncTaskCloseTask().execute();
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.CloseTask_recycle);
+        recyclerView = view.findViewById(R.id.CloseTask_recycle);
 
 
         return view;

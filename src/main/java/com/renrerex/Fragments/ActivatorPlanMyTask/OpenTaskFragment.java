@@ -66,7 +66,7 @@ public class OpenTaskFragment extends Fragment {
         new JSONAsyncTaskGetOpenTaskData().execute();
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.OpenTask_recycle);
+        recyclerView = view.findViewById(R.id.OpenTask_recycle);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
@@ -94,9 +94,9 @@ public class OpenTaskFragment extends Fragment {
 
 
 
-                    save=(Button) dialog.findViewById(R.id.save);
+                    save= dialog.findViewById(R.id.save);
                     if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code.toString()));
-                    cancel=(Button) dialog.findViewById(R.id.cancel);
+                    cancel= dialog.findViewById(R.id.cancel);
                     if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -47,11 +47,11 @@ public class MessageToWorkshop extends AppCompatActivity implements View.OnClick
         if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
 
         back = toolbar.findViewById(R.id.MsgToWorkshopback);
-        send = (Button) findViewById(R.id.btn_send_MsgToWorkshop);
-        cancel = (Button) findViewById(R.id.btn_annuller_MsgToWorkshop);
+        send = findViewById(R.id.btn_send_MsgToWorkshop);
+        cancel = findViewById(R.id.btn_annuller_MsgToWorkshop);
         if (!color_code.equals("")) send.setBackgroundColor(Color.parseColor(color_code));
         if (!color_code.equals("")) cancel.setBackgroundColor(Color.parseColor(color_code));
-        edtMsg = (EditText) findViewById(R.id.edit_msg_MsgToWorkshop);
+        edtMsg = findViewById(R.id.edit_msg_MsgToWorkshop);
 
         back.setOnClickListener(this);
         cancel.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class MyBookingActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_my_booking);
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_mybooking);
+        mToolbar = findViewById(R.id.toolbar_mybooking);
         if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
 
         back = mToolbar.findViewById(R.id.img_back_mybooking);
@@ -46,9 +46,9 @@ public class MyBookingActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        txt_HeaderName = (TextView) mToolbar.findViewById(R.id.txt_header_mybooking);
+        txt_HeaderName = mToolbar.findViewById(R.id.txt_header_mybooking);
         tabLayout = findViewById(R.id.tabBar_mybooking);
-        container = (LinearLayout) findViewById(R.id.fragment_container);
+        container = findViewById(R.id.fragment_container);
 
         tabLayout.addTab(tabLayout.newTab().setText("Nuværende"));
         tabLayout.addTab(tabLayout.newTab().setText("Tidligere"));

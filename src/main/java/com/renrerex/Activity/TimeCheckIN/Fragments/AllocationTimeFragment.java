@@ -81,7 +81,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
-        RelTimeBottom = (RelativeLayout)view.findViewById(R.id.Rel_bottom);
+        RelTimeBottom = view.findViewById(R.id.Rel_bottom);
         if (!color_code.equals("")) RelTimeBottom.setBackgroundColor(Color.parseColor(color_code));
 
         recyclerView = view.findViewById(R.id.recyclerView_AllocationTime);
@@ -271,9 +271,9 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            Button btn_Cancel = (Button)dialog.findViewById(R.id.btn_approved_cancel);
-            Button btn_Ok = (Button)dialog.findViewById(R.id.btn_approved_ok);
-            edit_ApprovedTime = (EditText)dialog.findViewById(R.id.edit_commentTime);
+            Button btn_Cancel = dialog.findViewById(R.id.btn_approved_cancel);
+            Button btn_Ok = dialog.findViewById(R.id.btn_approved_ok);
+            edit_ApprovedTime = dialog.findViewById(R.id.edit_commentTime);
 
             btn_Cancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -58,8 +58,8 @@ public class LocationWithGPS extends Fragment implements View.OnClickListener {
         strTime = formatTime.format(newCurrentTime.getTime());
         Log.d("Time" , strTime.toString());
 
-        txtPosition = (TextView) rootView.findViewById(R.id.txtPosition_gps);
-        btnStartGps = (Button) rootView.findViewById(R.id.btnStart_gps);
+        txtPosition = rootView.findViewById(R.id.txtPosition_gps);
+        btnStartGps = rootView.findViewById(R.id.btnStart_gps);
 
         gps = new GPSTrackerTimecheckIn(getActivity());
         if (gps.canGetLocation()) {

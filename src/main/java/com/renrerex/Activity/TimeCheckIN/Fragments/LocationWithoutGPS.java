@@ -98,13 +98,13 @@ public class LocationWithoutGPS extends Fragment implements  View.OnClickListene
         strTime = formatTime.format(newCurrentTime.getTime());
         Log.d("Time" , strTime.toString());
 
-        myspinner = (Spinner) rootView.findViewById(R.id.spinnerlocationWithout);
-        edtStreetNm = (EditText) rootView.findViewById(R.id.edtStreetname);
-        edtRoadNm = (EditText) rootView.findViewById(R.id.edtRoadname);
-        edtZipcode = (EditText) rootView.findViewById(R.id.edtZipcode);
-        edtTown = (EditText) rootView.findViewById(R.id.edtTown);
-        edtSelectDate = (EditText) rootView.findViewById(R.id.edtSelectDate);
-        imgGpsWithout = (ImageView) rootView.findViewById(R.id.imgStart_gpsWithout);
+        myspinner = rootView.findViewById(R.id.spinnerlocationWithout);
+        edtStreetNm = rootView.findViewById(R.id.edtStreetname);
+        edtRoadNm = rootView.findViewById(R.id.edtRoadname);
+        edtZipcode = rootView.findViewById(R.id.edtZipcode);
+        edtTown = rootView.findViewById(R.id.edtTown);
+        edtSelectDate = rootView.findViewById(R.id.edtSelectDate);
+        imgGpsWithout = rootView.findViewById(R.id.imgStart_gpsWithout);
 
         // The load starts before the listener is attached, but items appear only after the task's
         // onPostExecute sets the adapter.

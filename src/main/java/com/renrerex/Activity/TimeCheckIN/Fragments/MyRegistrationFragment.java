@@ -63,8 +63,8 @@ public class MyRegistrationFragment extends Fragment implements View.OnClickList
         View rootView = inflater.inflate(
                 R.layout.fragment_my_registration, container, false);
 
-        expandableListView = (ExpandableListView) rootView.findViewById(R.id.expandableListView_myRegister);
-        imgCalendar = (ImageView) rootView.findViewById(R.id.img_calendar_myReg);
+        expandableListView = rootView.findViewById(R.id.expandableListView_myRegister);
+        imgCalendar = rootView.findViewById(R.id.img_calendar_myReg);
 
 
 

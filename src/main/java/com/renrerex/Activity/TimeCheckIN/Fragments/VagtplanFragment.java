@@ -75,8 +75,8 @@ public class VagtplanFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_vagtplan, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_Vagtplan);
-        imgCalendar = (ImageView) view.findViewById(R.id.img_calendar);
+        recyclerView = view.findViewById(R.id.recyclerView_Vagtplan);
+        imgCalendar = view.findViewById(R.id.img_calendar);
 
         // The default selection is the device's current month and year, so the first load runs
         // before the user touches the picker.
