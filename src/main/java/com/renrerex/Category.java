@@ -4,6 +4,6 @@ public class Category {
 
     public String name;
     public String image;
-    public String listided;
-    public String grpided;
+    public String listId;
+    public String groupId;
 }

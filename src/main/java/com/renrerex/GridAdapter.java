@@ -106,7 +106,7 @@ public class GridAdapter extends BaseAdapter {
 
         gridItems = items[position];
 
-        setCatImage(position, holder, gridItems.title , gridItems.imagee, gridItems.list_id, gridItems.group_id);
+        setCatImage(position, holder, gridItems.title , gridItems.image, gridItems.list_id, gridItems.group_id);
         return convertView;
     } // end getView
 

@@ -47,7 +47,7 @@ public class GridFragment extends Fragment {
         // the items go in the arguments too: a fragment that the system recreates gets them back from there
         Bundle args = new Bundle();
         for (int i = 0; i < gridItems.length; i++) {
-            args.putStringArray(String.valueOf(i), new String[]{gridItems[i].title, gridItems[i].imagee, gridItems[i].list_id, gridItems[i].group_id});
+            args.putStringArray(String.valueOf(i), new String[]{gridItems[i].title, gridItems[i].image, gridItems[i].list_id, gridItems[i].group_id});
         }
         setArguments(args);
     }

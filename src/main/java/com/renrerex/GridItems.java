@@ -6,16 +6,16 @@ public class GridItems {
         public String title;
         public String list_id;
         public String group_id;
-        public   String imagee;
+        public   String image;
 
     public GridItems() {
 
     }
 
-            public GridItems(int id, String title, String imagecatr, String list, String group) {
+            public GridItems(int id, String title, String image, String list, String group) {
             this.id = id;
             this.title = title;
-            this.imagee = imagecatr;
+            this.image = image;
             this.list_id =list;
             this.group_id =group;
         }

@@ -63,7 +63,6 @@ public class LoginActivity extends AppCompatActivity {
     int userColor1;
     ConnectionDetector cd;
     public static final String PREFS_NAME = "LoginActivity";
-    public static final String PREFS_NAMEE = "LoginActivity";
     public static SharedPreferences LoginSetting;
     String msg="",msg1="",userColor="",passColor="";
     String  status="";
@@ -88,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         task1.execute();
         super.onCreate(savedInstanceState);
         settings = getSharedPreferences(PREFS_NAME, 0);
-        LoginSetting = getSharedPreferences(PREFS_NAMEE, 0);
+        LoginSetting = getSharedPreferences(PREFS_NAME, 0);
         setContentView(R.layout.activity_login);
 
         checkAndRequestPermissions();

@@ -29,7 +29,7 @@ public class NewsFragment extends Fragment {
         // the items go in the arguments too: a fragment that the system recreates gets them back from there
         Bundle args = new Bundle();
         for (int i = 0; i < mygridItems.length; i++) {
-            args.putStringArray(String.valueOf(i), new String[]{mygridItems[i].title, mygridItems[i].imagee, mygridItems[i].imgTB});
+            args.putStringArray(String.valueOf(i), new String[]{mygridItems[i].title, mygridItems[i].image, mygridItems[i].imgTB});
         }
         setArguments(args);
     }

@@ -124,8 +124,8 @@ public class HomeActivity extends AppCompatActivity {
             return;
         }
         homesetting = getSharedPreferences(PREFS_NAME2, 0);
-        color_code = NewsActivity.settingss.getString("clr", "");
-        color_code_bg = NewsActivity.settingss.getString("clrbg", "");
+        color_code = NewsActivity.settings.getString("clr", "");
+        color_code_bg = NewsActivity.settings.getString("clrbg", "");
         mToolbar = findViewById(R.id.toolbar_home);
         back = mToolbar.findViewById(R.id.imageView_toolbar_imageview);
         back.setOnClickListener(new View.OnClickListener() {
@@ -372,12 +372,12 @@ public class HomeActivity extends AppCompatActivity {
                 for(int i=0;i<listidd.size();i++)
                 {
                     temp.add(i,listidd.get(i));
-                    category1.listided= temp.get(i);
+                    category1.listId= temp.get(i);
                 }
                 for(int i=0;i<groupidd.size();i++)
                 {
                     temp.add(i,groupidd.get(i));
-                    category1.grpided= temp.get(i);
+                    category1.groupId= temp.get(i);
                 }
 
                 codeCategory=new ArrayList<Category>();

@@ -105,7 +105,7 @@ public class NewsActivity extends AppCompatActivity  {
 
     //sharedPreferences color
     public static final String PREFS_NAME = "NewsActivity";
-    public static SharedPreferences settingss;
+    public static SharedPreferences settings;
     public static int index;
     String msg = "", colornews = "", Header_compny_bg = "", Toolbar_bg = "";
 
@@ -135,7 +135,7 @@ public class NewsActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_news);
 
 
-        settingss = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, 0);
 
         colornews = LoginActivity.LoginSetting.getString("colorc", "");
            like = findViewById(R.id.imageViewlike);
@@ -178,7 +178,7 @@ public class NewsActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences.Editor editor = settingss.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.putString("clr",AppColorr);
                 editor.putString("clrbg", AppBG );
                 editor.putString("AcEmail",status);
@@ -196,7 +196,7 @@ public class NewsActivity extends AppCompatActivity  {
 
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = settingss.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.putString("clr",AppColorr);
                 editor.putString("clrbg", AppBG );
                 editor.putString("AcEmail",status);
@@ -368,7 +368,7 @@ public class NewsActivity extends AppCompatActivity  {
 
                 for (int k = 0; k < newimage.size(); k++) {
                     myList.add(k,newimage.get(k));
-                    news.imagess = myList.get(k);
+                    news.image = myList.get(k);
 
 
                 }
@@ -531,7 +531,7 @@ public class NewsActivity extends AppCompatActivity  {
                     btn_next.setBackground(gd);
                 }
 
-                SharedPreferences.Editor editor = settingss.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 editor.putString("clrnews",AppColorr);
                 editor.putString("AcEmail",status);
                 editor.commit();

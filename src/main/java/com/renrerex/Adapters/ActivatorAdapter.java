@@ -78,7 +78,7 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
         TextView img = convertView.findViewById(R.id.txt_image);
         // Text is trimmed for display, but the click handler below passes the untrimmed values.
         activatorIDD.setText(child.getActivatorID().trim());
-        name.setText(child.getName1().trim());
+        name.setText(child.getName().trim());
         description.setText(child.getDescription().trim());
         img.setText(child.getImage().trim());
 
@@ -89,7 +89,7 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, ActivatorPlanDetailActivator.class);
                 intent.putExtra("ActivatorIdd",child.getActivatorID());
-                intent.putExtra("name",child.getName1());
+                intent.putExtra("name",child.getName());
                 intent.putExtra("description",child.getDescription());
                 intent.putExtra("image",child.getImage());
                 context.startActivity(intent);

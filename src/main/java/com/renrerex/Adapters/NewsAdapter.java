@@ -88,19 +88,19 @@ public class NewsAdapter extends BaseAdapter {
 
         gridItems = getItems()[position];
 
-        setCatImage(position, holder,  gridItems.title, gridItems.imagee, gridItems.imgTB);
+        setCatImage(position, holder,  gridItems.title, gridItems.image, gridItems.imgTB);
 
 
 
         return convertView;
     }
-    private void setCatImage(int position, ViewHolder holder, String title, String imagee, String img) {
+    private void setCatImage(int position, ViewHolder holder, String title, String image, String img) {
         // a recycled row keeps no picture of its earlier item: only the slot this item names gets one below
         Picasso.with( context ).cancelRequest( holder.pimage );
         Picasso.with( context ).cancelRequest( holder.pimagetop );
         holder.pimage.setImageDrawable( null );
         holder.pimagetop.setImageDrawable( null );
-        if(imagee.equals("")){
+        if(image.equals("")){
             Spanned result = Html.fromHtml(title);
             holder.pname.setText( result );
         } else {
@@ -111,11 +111,11 @@ public class NewsAdapter extends BaseAdapter {
 
             if (img.equals( "bottom" )) {
 
-                Picasso.with( context ).load( imagee ).into( holder.pimage );
+                Picasso.with( context ).load( image ).into( holder.pimage );
             } else if (img.equals( "top" )) {
-                Picasso.with( context ).load( imagee ).into( holder.pimagetop );
+                Picasso.with( context ).load( image ).into( holder.pimagetop );
             } else if (img.equals( "" )) {
-                Picasso.with( context ).load( imagee ).into( holder.pimage );
+                Picasso.with( context ).load( image ).into( holder.pimage );
             }
 
         }

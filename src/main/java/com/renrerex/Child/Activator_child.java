@@ -21,11 +21,11 @@ public class Activator_child {
         ActivatorID = activatorID;
     }
 
-    public String getName1() {
+    public String getName() {
         return name;
     }
 
-    public void setName1(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 

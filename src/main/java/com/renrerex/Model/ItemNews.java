@@ -4,13 +4,13 @@ public class ItemNews {
 
     public int id;
     public String title;
-    public String imagee;
+    public String image;
     public String imgTB;
 
-    public ItemNews(int id, String title, String imagee, String imgTB) {
+    public ItemNews(int id, String title, String image, String imgTB) {
         this.id = id;
         this.title = title;
-        this.imagee = imagee;
+        this.image = image;
         this.imgTB = imgTB;
     }
 }

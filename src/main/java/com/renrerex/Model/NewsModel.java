@@ -3,5 +3,5 @@ package com.renrerex.Model;
 public class NewsModel {
 
     public String name;
-    public String imagess;
+    public String image;
 }
