@@ -55,8 +55,8 @@ public class MonthYearPickerDialogFragment extends DialogFragment {
         }
 
         final NumberPicker monthPicker = new NumberPicker(getActivity());
-        monthPicker.setMinValue(0);
-        monthPicker.setMaxValue(11);
+        monthPicker.setMinValue(Calendar.JANUARY);
+        monthPicker.setMaxValue(Calendar.DECEMBER);
         monthPicker.setDisplayedValues(Arrays.copyOf(new DateFormatSymbols().getMonths(), 12));
         monthPicker.setValue(args.getInt("month"));
         final NumberPicker yearPicker = new NumberPicker(getActivity());

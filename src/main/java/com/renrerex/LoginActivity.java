@@ -86,8 +86,8 @@ public class LoginActivity extends AppCompatActivity {
         JSONAsyncTaskGetCompnyDetail task1 = new JSONAsyncTaskGetCompnyDetail();
         task1.execute();
         super.onCreate(savedInstanceState);
-        settings = getSharedPreferences(PREFS_NAME, 0);
-        LoginSetting = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        LoginSetting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         setContentView(R.layout.activity_login);
 
         checkAndRequestPermissions();
@@ -356,7 +356,7 @@ public class LoginActivity extends AppCompatActivity {
                 Log.e("resultfinal", msg);
                 Log.e("idfinal", usertype);
 
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("hasLoggedIn", true); // Storing boolean - true/false
                 editor.putString("User", username);

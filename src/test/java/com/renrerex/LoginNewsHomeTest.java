@@ -1,5 +1,6 @@
 package com.renrerex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -48,8 +49,8 @@ public class LoginNewsHomeTest extends AppTest {
     public void aLoginWithoutRememberKeepsNoPassword() {
         LoginActivity login = logIn("anna@firma.dk", "anna123");
         follow(login, NewsActivity.class);
-        assertNull(login.getSharedPreferences(LoginActivity.PREFS_NAME, 0).getString("password", null));
-        assertNull(login.getSharedPreferences("loginPrefs", 0).getString("password", null));
+        assertNull(login.getSharedPreferences(LoginActivity.PREFS_NAME, Context.MODE_PRIVATE).getString("password", null));
+        assertNull(login.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).getString("password", null));
     }
 
     @Test
@@ -136,7 +137,7 @@ public class LoginNewsHomeTest extends AppTest {
     public void theHomeOpensWithNoBackgroundColourSavedYet() {
         NewsActivity news = follow(logIn("anna@firma.dk", "anna123"), NewsActivity.class);
         // as on a fresh install whose news screen has not saved the company's colours
-        news.getSharedPreferences(NewsActivity.PREFS_NAME, 0).edit().clear().commit();
+        news.getSharedPreferences(NewsActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         HomeActivity home = start(HomeActivity.class);
         assertEquals("Jensen & Hansen ApS", text(home, R.id.editText_home_header));
     }

@@ -123,7 +123,7 @@ public class HomeActivity extends AppCompatActivity {
             alert.showAlertDialog(this, "Arbejdsmiljø", "Ingen internet til rådighed.", false);
             return;
         }
-        homesetting = getSharedPreferences(PREFS_NAME2, 0);
+        homesetting = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
         color_code = NewsActivity.settings.getString("clr", "");
         color_code_bg = NewsActivity.settings.getString("clrbg", "");
         mToolbar = findViewById(R.id.toolbar_home);

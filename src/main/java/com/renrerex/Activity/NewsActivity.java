@@ -135,7 +135,7 @@ public class NewsActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_news);
 
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         colornews = LoginActivity.LoginSetting.getString("colorc", "");
            like = findViewById(R.id.imageViewlike);

@@ -66,7 +66,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        ExpandbleListAdapter.prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        ExpandbleListAdapter.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final Telephony_child Tel_child = (Telephony_child) getChild(groupPosition, childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -114,7 +114,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
                     Log.d("phone",phone.toString());
                     strphone.delete( 0,4 );
                 }
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
                     if (ActivityCompat.checkSelfPermission( context, Manifest.permission.CALL_PHONE ) == PackageManager.PERMISSION_GRANTED)
                     {

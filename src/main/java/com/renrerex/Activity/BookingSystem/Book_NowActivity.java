@@ -161,7 +161,7 @@ String[] TimeFrom = {};
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                ((TextView) view).setTextColor(0xff000000);
+                ((TextView) view).setTextColor(Color.BLACK);
                 strFromdate = TimeFrom[i];
 
             }
@@ -176,7 +176,7 @@ String[] TimeFrom = {};
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                ((TextView) view).setTextColor(0xff000000);
+                ((TextView) view).setTextColor(Color.BLACK);
                 strTodate = TimeFrom[i];
             }
 

@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -318,7 +319,7 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
                     try {
                         response = httpclient.execute(httpPost);
                         Log.e("response.....", response.toString());
-                        return response.getStatusLine().getStatusCode() == 200;
+                        return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                         return false;
@@ -350,7 +351,7 @@ public class ADD_InventarActivity extends AppCompatActivity implements View.OnCl
                     try {
                         response = httpclient.execute(httpPost);
                         Log.e("response.....", response.toString());
-                        return response.getStatusLine().getStatusCode() == 200;
+                        return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                         return false;

@@ -54,7 +54,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         final Category_Child country = (Category_Child) getChild(groupPosition, childPosition);
 

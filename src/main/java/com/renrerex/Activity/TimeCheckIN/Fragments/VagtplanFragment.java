@@ -124,15 +124,14 @@ public class VagtplanFragment extends Fragment implements View.OnClickListener {
         // of January 2010.
         Calendar toClear = Calendar.getInstance();
         toClear.clear();
-        toClear.set(2010, 0, 1);
+        toClear.set(2010, Calendar.JANUARY, 1);
         final long startRange = toClear.getTimeInMillis();
 
         // clear the hour, minute, second and millisecond to get the last
         // day of December of the current year.
         toClear.clear();
-        // Month 11 is December because Calendar months are zero-based. After clear() the time
-        // fields are zero, so the range ends at the start of that last day.
-        toClear.set(currentYear, 11, 31);
+        // After clear() the time fields are zero, so the range ends at the start of that last day.
+        toClear.set(currentYear, Calendar.DECEMBER, 31);
         final long endRange = toClear.getTimeInMillis();
 
         return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, startRange,
