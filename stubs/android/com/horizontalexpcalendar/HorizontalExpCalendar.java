@@ -84,7 +84,7 @@ public class HorizontalExpCalendar extends LinearLayout {
     private void showSelection() {
         for (int i = 0; i < strip.getChildCount(); i++) {
             TextView cell = (TextView) strip.getChildAt(i);
-            boolean selected = Config.SelectedArray.contains((String) cell.getTag());
+            boolean selected = Config.SelectedArray.contains(cell.getTag());
             cell.setBackgroundColor(selected ? Color.DKGRAY : Color.TRANSPARENT);
             cell.setTextColor(selected ? Color.WHITE : Color.BLACK);
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's activity plan (section 3D of endpoints.md): activities by category of a group,
+ * Stand-in for the backend's activity plan: activities by category of a group,
  * the schedules of each activity with the employee they are assigned to, and the dated occurrences
  * (notifications) of each schedule. An occurrence is open until an employee confirms (confirm_status "1") or
  * cancels ("0") it with insert_activityplanlog.php; an open one is "Active" from its date on and "Upcoming"

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's booking system (section 3E of endpoints.md): booking types of a group, their
+ * Stand-in for the backend's booking system: booking types of a group, their
  * sub-categories and elements (each with its opening hours), and the users' bookings of whole hours. The
  * free and taken hours of an element on a date are computed from the stored bookings; a booking that overlaps
  * a stored one of the same element and date is refused. Messages to the workshop go to the outbox.

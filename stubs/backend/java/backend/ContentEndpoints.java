@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's group content endpoints (sections 3B and 3C of endpoints.md): documents, phone
+ * Stand-in for the backend's group content endpoints: documents, phone
  * lists, registrations, garages, web pages, products and the two e-mail forms, answered from content.json.
  * List data is kept as categories ({Isadmin, GroupId, CategoryName, GroupInfo: rows}); a category without rows
  * is answered with the sentinel row {"Recordid":"0"}. Document and web links are kept relative to the server.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's inventory endpoints (section 3G of endpoints.md): lists all items with the name
+ * Stand-in for the backend's inventory endpoints: lists all items with the name
  * of the employee who added them (from the users of login.json) and their photo's URL, adds an item with its
  * uploaded photo (multipart), changes an item's quantity and deletes an item.
  */

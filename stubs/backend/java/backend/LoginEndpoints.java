@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's login, branding, news and home-grid endpoints (section 3A of endpoints.md),
+ * Stand-in for the backend's login, branding, news and home-grid endpoints,
  * answered from the "company", "users", "news" and "tiles" data of login.json.
  */
 package backend;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's time registration endpoints (section 3F of endpoints.md): reasons for a
+ * Stand-in for the backend's time registration endpoints: reasons for a
  * missing GPS position, payroll codes, each employee's work schedule and shift plan, and the registrations
  * an employee starts, ends and approves. Dates in time.json are a month offset from the current month and a
  * day of that month; they become real dates when the server starts. Months come as a month name in English

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renrerex.Activity.HomeActivity;
@@ -179,7 +178,7 @@ public abstract class AppTest {
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             settle();
-            for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (!(f instanceof GridFragment) || f.getView() == null) continue;
                 GridFragment grid = (GridFragment) f;
                 for (int i = 0; i < grid.gridItems.length; i++) {

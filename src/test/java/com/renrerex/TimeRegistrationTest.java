@@ -271,7 +271,7 @@ public class TimeRegistrationTest extends AppTest {
         click(again, R.id.Liner_MyReg);
         String today = null;
         for (String day : registrations(again)) if (day.startsWith(TODAY + ":")) today = day;
-        assertTrue(String.valueOf(today), today.endsWith(" Normal tid 06:00:00, Weekendtillæg 01:30:00"));
+        assertTrue(today, today.endsWith(" Normal tid 06:00:00, Weekendtillæg 01:30:00"));
     }
 
     @Test

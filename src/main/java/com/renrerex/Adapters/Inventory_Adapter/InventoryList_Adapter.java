@@ -229,9 +229,9 @@ public class InventoryList_Adapter extends RecyclerView.Adapter<InventoryList_Ad
         protected void onPostExecute(Void result) {
 
             // reopen the inventory list so it shows the updated data
-            Intent intent = new Intent(( context), InventarListActivity.class);
+            Intent intent = new Intent(context, InventarListActivity.class);
 
-            (context).startActivity(intent);
+            context.startActivity(intent);
 
 
         }

@@ -51,7 +51,7 @@ public class AllocationTimeAdapter extends RecyclerView.Adapter<AllocationTimeAd
 
     @Override
     public void onBindViewHolder(@NonNull  MyViewHolder holder, int position) {
-        AllocationTimeModel currentAllocation = (AllocationTimeModel) documentList1.get(position);
+        AllocationTimeModel currentAllocation = documentList1.get(position);
 
         holder.payrollText.setText(currentAllocation.getPayableText());
         holder.starTime.setText(currentAllocation.getStartTime());
