@@ -33,7 +33,7 @@ public class ActivatoPlanSelectorTAB extends AppCompatActivity {
         setContentView(R.layout.activity_activato_plan_selector_tab);
         color_code = HomeActivity.homesetting.getString("coloradmin","");
         Toolbar toolbar = findViewById(R.id.toolbarActivatorSelectorTAB);
-        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         back = toolbar.findViewById(R.id.img_activatorSelector_backTAB);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class ActivatorPlanActivity extends AppCompatActivity{
         setContentView(R.layout.activity_activator_plan);
         String colorCode = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar = findViewById(R.id.toolbarActivator);
-        if (!colorCode.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
+        if (!colorCode.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(colorCode));
         groupname = findViewById(R.id.groupnm_Activator);
 
         back = toolbar.findViewById(R.id.imageView_toolbar_Activator);
@@ -84,7 +84,7 @@ public class ActivatorPlanActivity extends AppCompatActivity{
             OkHttpClient client = new OkHttpClient();
 
             FormBody post_data = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", Constant.GridGroupID)
 
                     .build();
@@ -95,7 +95,7 @@ public class ActivatorPlanActivity extends AppCompatActivity{
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result);
-                Log.e("Tag", String.valueOf(result.toString()));
+                Log.e("Tag", result);
                 JSONObject json = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 

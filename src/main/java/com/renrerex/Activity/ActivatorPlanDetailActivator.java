@@ -50,7 +50,7 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
     public ActivatorDetailAdapter activatorDetailAdapter;
     public List<ActivatorDetail> documentList1 = new ArrayList<>();
     ActivatorDetail item;
-    String headername,STdate,stdate,endate,mainActId,rep,ActID,actId,acname,ACTname,EmployeeIDlogin,FFname,LLname;
+    String headername,selectedStartDate,stdate,endate,mainActId,rep,selectedActId,actId,acname,selectedActName,EmployeeIDlogin,selectedFname,selectedLname;
     Button save,cancel;
 
 
@@ -70,11 +70,11 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activator_plan_detail_activator);
         EmployeeIDlogin= LoginActivity.LoginSetting.getString("Empl", "");
-        Log.d("EmpActive",EmployeeIDlogin.toString());
+        Log.d("EmpActive",EmployeeIDlogin);
         Log.d("act",ActivatorID.toString());
         color_code = HomeActivity.homesetting.getString("coloradmin","");
         Toolbar toolbar = findViewById(R.id.toolbarActivatorDetail);
-        if (!color_code.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.isEmpty()) toolbar.setBackgroundColor(Color.parseColor(color_code));
         back = toolbar.findViewById(R.id.img_activatorDetail_back);
         recyclerView = findViewById(R.id.actovatorDetail_recycle);
         back.setOnClickListener(new View.OnClickListener() {
@@ -86,19 +86,19 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView , new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                STdate = documentList1.get(position).getStarDate();
-                FFname= documentList1.get(position).getFname();
-                LLname=documentList1.get(position).getLname();
-                ActID=documentList1.get(position).getActID();
-                ACTname=documentList1.get(position).getActivityname();
-                Intent i3 = new Intent(getApplicationContext(), ActivatorPlanDetailTABHOST.class);
-                i3.putExtra("sdate", documentList1.get(position).getStarDate());
-                i3.putExtra("Enddate", documentList1.get(position).getEndDate());
-                i3.putExtra("fname", documentList1.get(position).getFname());
-                i3.putExtra("actname", documentList1.get(position).getActivityname());
-                i3.putExtra("actid", documentList1.get(position).getActID());
-                i3.putExtra("Mactid", documentList1.get(position).getMainActID());
-                startActivity(i3);
+                selectedStartDate = documentList1.get(position).getStarDate();
+                selectedFname= documentList1.get(position).getFname();
+                selectedLname=documentList1.get(position).getLname();
+                selectedActId=documentList1.get(position).getActID();
+                selectedActName=documentList1.get(position).getActivityname();
+                Intent intent = new Intent(getApplicationContext(), ActivatorPlanDetailTABHOST.class);
+                intent.putExtra("sdate", documentList1.get(position).getStarDate());
+                intent.putExtra("Enddate", documentList1.get(position).getEndDate());
+                intent.putExtra("fname", documentList1.get(position).getFname());
+                intent.putExtra("actname", documentList1.get(position).getActivityname());
+                intent.putExtra("actid", documentList1.get(position).getActID());
+                intent.putExtra("Mactid", documentList1.get(position).getMainActID());
+                startActivity(intent);
 
             }
 
@@ -111,8 +111,8 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
         imagev= findViewById(R.id.newimg);
         Picasso.with(ActivatorPlanDetailActivator.this).load(image).placeholder(R.drawable.none).error(R.drawable.none).resize(300, 300).into(imagev);
 
-        TextView txxt_Name = findViewById(R.id.txt_name_activatorDetail);
-        txxt_Name.setText(name.toString());
+        TextView txt_Name = findViewById(R.id.txt_name_activatorDetail);
+        txt_Name.setText(name.toString());
         TextView txt_desc = findViewById(R.id.description_detail);
         txt_desc.setText(desc.toString());
 
@@ -139,7 +139,7 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
             OkHttpClient client = new OkHttpClient();
 
             FormBody post_data = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("ActivityId", String.valueOf(ActivatorID))
                     .build();
             Request.Builder builder = new Request.Builder();
@@ -150,7 +150,7 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result);
-                Log.e("Tag", String.valueOf(result.toString()));
+                Log.e("Tag", result);
                 JSONObject json = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
@@ -176,13 +176,13 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
                     mainActId =obj.getString("ActivityId");
                     item.setMainActID(mainActId);
 
-                    Log.d("aname",acname.toString());
-                    Log.d("sdate",stdate.toString());
-                    Log.d("endate",endate.toString());
-                    Log.d("repp",rep.toString());
-                    Log.d("acid",actId.toString());
-                    Log.d("fname",fname.toString());
-                    Log.d("MActid",mainActId.toString());
+                    Log.d("aname",acname);
+                    Log.d("sdate",stdate);
+                    Log.d("endate",endate);
+                    Log.d("repp",rep);
+                    Log.d("acid",actId);
+                    Log.d("fname",fname);
+                    Log.d("MActid",mainActId);
 
                     documentList1.add(item);
                     Log.d("dataall",documentList1.toString());
@@ -228,18 +228,18 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
             OkHttpClient client = new OkHttpClient();
 
             FormBody post_data = new FormBody.Builder()
-                    .add("ActDetailId", String.valueOf(ActID))
-                    .add("Activity", String.valueOf(ACTname))
-                    .add("Firstname", FFname)
+                    .add("ActDetailId", String.valueOf(selectedActId))
+                    .add("Activity", String.valueOf(selectedActName))
+                    .add("Firstname", selectedFname)
                     .add("Employeeid",EmployeeIDlogin)
                     .add("ActivityId",ActivatorID)
                     .add("confirm_status","1")
                     .build();
-            Log.d("vaid",ActID.toString());
-            Log.d("vsd",STdate.toString());
-            Log.d("vanm",ACTname.toString());
-            Log.d("vfnm",FFname.toString());
-            Log.d("vemp",EmployeeIDlogin.toString());
+            Log.d("vaid",selectedActId.toString());
+            Log.d("vsd",selectedStartDate.toString());
+            Log.d("vanm",selectedActName.toString());
+            Log.d("vfnm",selectedFname.toString());
+            Log.d("vemp",EmployeeIDlogin);
             Log.d("vactid",ActivatorID.toString());
             Request.Builder builder = new Request.Builder();
             Request request = builder.url(Constant.APILinkURL+"insert_activityplanlog.php").post(post_data).build();
@@ -249,7 +249,7 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result);
-                Log.e("Tag", String.valueOf(result.toString()));
+                Log.e("Tag", result);
 
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
@@ -286,18 +286,18 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
             OkHttpClient client = new OkHttpClient();
 
             FormBody post_data = new FormBody.Builder()
-                    .add("ActDetailId", String.valueOf(ActID))
-                    .add("Activity", String.valueOf(ACTname))
-                    .add("Firstname", FFname)
+                    .add("ActDetailId", String.valueOf(selectedActId))
+                    .add("Activity", String.valueOf(selectedActName))
+                    .add("Firstname", selectedFname)
                     .add("Employeeid",EmployeeIDlogin)
                     .add("ActivityId",ActivatorID)
                     .add("confirm_status","0")
                     .build();
-            Log.d("vaid",ActID.toString());
-            Log.d("vsd",STdate.toString());
-            Log.d("vanm",ACTname.toString());
-            Log.d("vfnm",FFname.toString());
-            Log.d("vemp",EmployeeIDlogin.toString());
+            Log.d("vaid",selectedActId.toString());
+            Log.d("vsd",selectedStartDate.toString());
+            Log.d("vanm",selectedActName.toString());
+            Log.d("vfnm",selectedFname.toString());
+            Log.d("vemp",EmployeeIDlogin);
             Log.d("vactid",ActivatorID.toString());
             Request.Builder builder = new Request.Builder();
             Request request = builder.url(Constant.APILinkURL+"insert_activityplanlog.php").post(post_data).build();
@@ -307,7 +307,7 @@ public class ActivatorPlanDetailActivator extends AppCompatActivity{
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result);
-                Log.e("Tag", String.valueOf(result.toString()));
+                Log.e("Tag", result);
 
                 Log.e("Tag", "JSONARRAY Callaed  ");
 

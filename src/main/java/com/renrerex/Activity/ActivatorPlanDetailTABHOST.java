@@ -59,9 +59,9 @@ public class ActivatorPlanDetailTABHOST extends AppCompatActivity {
 
         setContentView(R.layout.activity_activator_plan_detail_tabhost);
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
-        Log.d("color", color_code.toString());
+        Log.d("color", color_code);
         Toolbar mToolbar = findViewById(R.id.toolbarActivatorDetailTabhost);
-        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
         back = mToolbar.findViewById(R.id.img_activatorDetailTabhost_back);
 
 

@@ -29,7 +29,7 @@ public class ActivatorPlanSelectorActivity extends AppCompatActivity implements 
         String color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         toolbar = findViewById(R.id.toolbar_ActPlanSelector);
-        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         back = toolbar.findViewById(R.id.img_back_ActPlanSelector);
         txtHeader = toolbar.findViewById(R.id.grpname_ActPlanSelector);
         Rel_myTask = findViewById(R.id.Rel_MyTask_ActPlan);

@@ -75,7 +75,7 @@ public class DocumentActivity extends AppCompatActivity implements SwipeRefreshL
         setContentView(R.layout.activity_document);
         String color_code = HomeActivity.homesetting.getString("coloradmin","");
         Toolbar mToolbar = findViewById(R.id.toolbar_Document);
-        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
 
         Log.d("grppidd", group_id.toString());
 
@@ -160,7 +160,7 @@ public class DocumentActivity extends AppCompatActivity implements SwipeRefreshL
 
             OkHttpClient client = new OkHttpClient();
             FormBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", String.valueOf(group_id))
                     .build();
 
@@ -175,7 +175,7 @@ public class DocumentActivity extends AppCompatActivity implements SwipeRefreshL
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
 
 
                 JSONObject jsonResult = new JSONObject(result);
@@ -198,8 +198,8 @@ public class DocumentActivity extends AppCompatActivity implements SwipeRefreshL
                         name = obj.getString("Name");
                         document.setName(name);
 
-                        Log.d("Pdf", docLink.toString());
-                         Log.d("Name", name.toString());
+                        Log.d("Pdf", docLink);
+                         Log.d("Name", name);
                         documentList.add(document);
 
                     }

@@ -92,11 +92,11 @@ public class Form_with_Receiver extends AppCompatActivity {
 
         btn_send = findViewById(R.id.btn_send_Reciever);
         btn_send.setTypeface(font);
-        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code));
 
         btn_annuller = findViewById(R.id.btn_annuller_Reciever);
         btn_annuller.setTypeface(font);
-        if (!color_code.equals("")) btn_annuller.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_annuller.setBackgroundColor(Color.parseColor(color_code));
 
         newScreen = findViewById(R.id.txt_newscreen_Reciever);
         newScreen.setText(name1);
@@ -110,7 +110,7 @@ public class Form_with_Receiver extends AppCompatActivity {
         });
 
         Toolbar_NewLinear = findViewById(R.id.Toolbar_NewLinear_Reciever);
-        if (!color_code.equals("")) Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code));
 
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class Form_with_Receiver extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
             RequestBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(isAdmin))
+                    .add("Isadmin", isAdmin)
                     .build();
             Request request = new Request.Builder()
                     .url(Constant.APILinkURL + "get_companydetail.php")
@@ -179,12 +179,12 @@ public class Form_with_Receiver extends AppCompatActivity {
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
 
                 JSONArray jsonArray = new JSONArray(result);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 AccidentEmailId = jsonObject.getString("AccidentEmailId");
-                Log.d("stt", AccidentEmailId.toString());
+                Log.d("stt", AccidentEmailId);
 
             } catch (Exception e) {
                 Log.e("TAGggggg", e.getMessage());
@@ -291,7 +291,7 @@ public class Form_with_Receiver extends AppCompatActivity {
 
                 TextView txt_value = dialog.findViewById(R.id.txt_autoValue_Reciever);
                 final Button btn_dismiss = dialog.findViewById(R.id.btn_dismiss_Reciever);
-                if (!color_code.equals("")) btn_dismiss.setBackgroundColor(Color.parseColor(color_code.toString()));
+                if (!color_code.equals("")) btn_dismiss.setBackgroundColor(Color.parseColor(color_code));
 
                 txt_value.setText(Html.fromHtml(str_Auto_Anwer));
                 btn_dismiss.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class Form_with_Receiver extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray(result);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 strEmailSend = jsonObject.getJSONObject("AccidentEmailId").getString("AccidentEmailId");
-                Log.d("EmailSend", strEmailSend.toString());
+                Log.d("EmailSend", strEmailSend);
                 Auto_answer = jsonObject.getJSONObject("AutoAnswer").getString("AutoAnswer");
                 Log.d("AutoAnswer", Auto_answer);
 

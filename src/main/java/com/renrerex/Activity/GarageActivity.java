@@ -70,7 +70,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
         String color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
         Toolbar toolbar = findViewById(R.id.toolbarGarage);
-        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
 
         groupname = findViewById(R.id.groupnm_garage);
         groupname.setText(name);
@@ -128,7 +128,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
             RequestBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", String.valueOf(group_id))
                     .build();
             Request request = new Request.Builder()
@@ -140,7 +140,7 @@ public class GarageActivity extends AppCompatActivity implements SearchView.OnQu
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObject = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
                 JSONArray jsonArray = jsonObject.getJSONArray("Group:");

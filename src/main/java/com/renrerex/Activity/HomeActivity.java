@@ -62,7 +62,7 @@ public class HomeActivity extends AppCompatActivity {
     ProgressDialog loading, gridLoading;
 
     public static SharedPreferences homesetting;
-    public static final String PREFS_NAME2 = "HomeActivity";
+    public static final String PREFS_NAME = "HomeActivity";
     private static final int REQUEST_RUNTIME_PERMISSION = 123;
     LinearLayout Header_background;
     LinearLayout Toolbar_background;
@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity {
 
     SwipeRefreshLayout swipe;
 
-    ArrayList<String> namee = new ArrayList<>();
+    ArrayList<String> groupFields = new ArrayList<>();
     ArrayList<String> newimage = new ArrayList<>();
     ArrayList<String> listidd = new ArrayList<>();
     ArrayList<String> groupidd = new ArrayList<>();
@@ -123,7 +123,7 @@ public class HomeActivity extends AppCompatActivity {
             alert.showAlertDialog(this, "Arbejdsmiljø", "Ingen internet til rådighed.", false);
             return;
         }
-        homesetting = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
+        homesetting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         color_code = NewsActivity.settings.getString("clr", "");
         color_code_bg = NewsActivity.settings.getString("clrbg", "");
         mToolbar = findViewById(R.id.toolbar_home);
@@ -142,11 +142,11 @@ public class HomeActivity extends AppCompatActivity {
         header = findViewById(R.id.editText_home_header);
         layoutBackground = findViewById(R.id.layoutChange_Background);
         if (!color_code_bg.equals("") && !color_code.equals("")) {
-            layoutBackground.setBackgroundColor(Color.parseColor(color_code_bg.toString()));
+            layoutBackground.setBackgroundColor(Color.parseColor(color_code_bg));
             Header_background = findViewById(R.id.header_background);
-            Header_background.setBackgroundColor(Color.parseColor(color_code.toString()));
+            Header_background.setBackgroundColor(Color.parseColor(color_code));
             Toolbar_background = findViewById(R.id.Toolbar_linerlayout);
-            Toolbar_background.setBackgroundColor(Color.parseColor(color_code.toString()));
+            Toolbar_background.setBackgroundColor(Color.parseColor(color_code));
         }
     }
 
@@ -204,14 +204,14 @@ public class HomeActivity extends AppCompatActivity {
             FormBody body;
             Request request;
             body = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value)).build();
+                    .add("Isadmin", value).build();
             request = new Request.Builder().url(Constant.APILinkURL + "get_companydetail.php").post(body).build();
             try {
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONArray jsonArray = new JSONArray(result);
                 JSONObject explrObject = jsonArray.getJSONObject(0);
                 compny_name = explrObject.getString("CompanyName");
@@ -318,9 +318,9 @@ public class HomeActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
             FormBody body;
             body = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
-                    .add("AccidentStatus", String.valueOf(Acc_status))
-                    .add("Timeregistration", String.valueOf(strTimeRegstration))
+                    .add("Isadmin", value)
+                    .add("AccidentStatus", Acc_status)
+                    .add("Timeregistration", strTimeRegstration)
                     .add("EmployeeId", Constant.UserRegistrationID)
                     .build();
 
@@ -334,7 +334,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 result = response.body().string();
                 response.body().close();
-                Log.d("GroupResponse",result.toString().toString());
+                Log.d("GroupResponse",result);
 
                 JSONArray jsonArray = new JSONArray(result);
                 for (int j = 0; j < jsonArray.length(); j++) {
@@ -343,45 +343,45 @@ public class HomeActivity extends AppCompatActivity {
 
 
                     String temp = object.optString("GroupName");
-                    namee.add(temp);
+                    groupFields.add(temp);
 
                     final String icon = object.optString("Icon");
-                    namee.add(icon);
+                    groupFields.add(icon);
 
                     final String list_id =  object.optString("ListTypeId");
-                    namee.add(list_id);
+                    groupFields.add(list_id);
 
                     final String group_id =  object.optString("GroupId");
-                    namee.add(group_id);
+                    groupFields.add(group_id);
 
                 }
 
                 ArrayList<String> temp=new ArrayList<String>();
-                Category category1=new Category();
-                for(int i=0;i<namee.size();i++)
+                Category category=new Category();
+                for(int i=0;i<groupFields.size();i++)
                 {
-                    temp.add(i,namee.get(i));
-                    category1.name= temp.get(i);
+                    temp.add(i,groupFields.get(i));
+                    category.name= temp.get(i);
                 }
 
                 for(int i=0;i<newimage.size();i++)
                 {
                     temp.add(i,newimage.get(i));
-                    category1.image= temp.get(i);
+                    category.image= temp.get(i);
                 }
                 for(int i=0;i<listidd.size();i++)
                 {
                     temp.add(i,listidd.get(i));
-                    category1.listId= temp.get(i);
+                    category.listId= temp.get(i);
                 }
                 for(int i=0;i<groupidd.size();i++)
                 {
                     temp.add(i,groupidd.get(i));
-                    category1.groupId= temp.get(i);
+                    category.groupId= temp.get(i);
                 }
 
                 codeCategory=new ArrayList<Category>();
-                codeCategory.add(category1);
+                codeCategory.add(category);
 
 
 
@@ -435,35 +435,35 @@ public class HomeActivity extends AppCompatActivity {
 
     private boolean checkAndRequestPermissions() {
 
-        int writeexternalstoragew = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int ext = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int ACCESS_FINE_LOCATION = ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION);
 
 
-        List<String> listpermssionnedd = new ArrayList<>();
+        List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (camera != PackageManager.PERMISSION_GRANTED) {
-            listpermssionnedd.add(Manifest.permission.CAMERA);
+            listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 
-        if (writeexternalstoragew != PackageManager.PERMISSION_GRANTED) {
-            listpermssionnedd.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (ext != PackageManager.PERMISSION_GRANTED) {
-            listpermssionnedd.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (ACCESS_FINE_LOCATION != PackageManager.PERMISSION_GRANTED) {
-            listpermssionnedd.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (!listpermssionnedd.isEmpty()) {
+        if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(
-                    this, listpermssionnedd.toArray(new
-                            String[listpermssionnedd.size()]), REQUEST_RUNTIME_PERMISSION);
+                    this, listPermissionsNeeded.toArray(new
+                            String[listPermissionsNeeded.size()]), REQUEST_RUNTIME_PERMISSION);
             return false;
         }
         return true;

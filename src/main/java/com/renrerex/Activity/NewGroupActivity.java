@@ -55,7 +55,7 @@ public class NewGroupActivity extends AppCompatActivity {
 
         String coloradmin = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar mToolbar = findViewById(R.id.toolbarGroup);
-        if (!coloradmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(coloradmin.toString()));
+        if (!coloradmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(coloradmin));
         group = findViewById(R.id.txt_group);
         group.setText(name);
         webView = findViewById(R.id.web_group);
@@ -86,7 +86,7 @@ public class NewGroupActivity extends AppCompatActivity {
             super.onPreExecute();
             value = Constant.Isadmin;
             value = LoginActivity.settings.getString("valueadmin", "");
-            Log.d("isadmin",value.toString());
+            Log.d("isadmin",value);
 
 
         }
@@ -98,7 +98,7 @@ public class NewGroupActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
             FormBody body;
             body = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", String.valueOf(group_id)).build();
             Request request = new Request.Builder()
                     .url(Constant.APILinkURL + "get_GroupType6.php")
@@ -111,7 +111,7 @@ public class NewGroupActivity extends AppCompatActivity {
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObj = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
@@ -138,7 +138,7 @@ public class NewGroupActivity extends AppCompatActivity {
 
                                 strLink = jsonObject.getString(
                                         "link");
-                                Log.d("link", strLink.toString());
+                                Log.d("link", strLink);
 
                             }
 

@@ -86,11 +86,11 @@ public class NewScreenActivity extends AppCompatActivity {
 
         btn_send = findViewById(R.id.btn_send);
         btn_send.setTypeface(typeface);
-        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_send.setBackgroundColor(Color.parseColor(color_code));
 
         btn_annuller = findViewById(R.id.btn_annuller);
         btn_annuller.setTypeface(typeface);
-        if (!color_code.equals("")) btn_annuller.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) btn_annuller.setBackgroundColor(Color.parseColor(color_code));
 
         newScreen = findViewById(R.id.txt_newscreen);
         newScreen.setText(name1);
@@ -104,7 +104,7 @@ public class NewScreenActivity extends AppCompatActivity {
         });
 
         Toolbar_NewLinear = findViewById(R.id.Toolbar_NewLinear);
-        if (!color_code.equals("")) Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) Toolbar_NewLinear.setBackgroundColor(Color.parseColor(color_code));
 
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class NewScreenActivity extends AppCompatActivity {
 
                 TextView txtauto = b.findViewById(R.id.txt_autoValue);
                 Button btn_dismiss = b.findViewById(R.id.btn_dismiss);
-                if (!color_code.equals("")) btn_dismiss.setBackgroundColor(Color.parseColor(color_code.toString()));
+                if (!color_code.equals("")) btn_dismiss.setBackgroundColor(Color.parseColor(color_code));
 
                 txtauto.setText(Html.fromHtml(str_Auto_Anwer));
 
@@ -291,24 +291,19 @@ public class NewScreenActivity extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
 
 
-                JSONObject AutoAnswer = jsonObject.getJSONObject("AutoAnswer");
-                Auto_answer = AutoAnswer.getString("AutoAnswer");
+                Auto_answer = jsonObject.getJSONObject("AutoAnswer").getString("AutoAnswer");
                 Log.d("AutoAnswer",Auto_answer);
 
-                JSONObject Fiedl = jsonObject.getJSONObject("NewField1");
-                f1 = Fiedl.getString("NewField1");
+                f1 = jsonObject.getJSONObject("NewField1").getString("NewField1");
                 Log.d("NewFiled1",f1);
 
-                JSONObject Field2 = jsonObject.getJSONObject("NewField2");
-                f2 = Field2.getString("NewField2");
+                f2 = jsonObject.getJSONObject("NewField2").getString("NewField2");
                 Log.d("NewFiled2",f2);
 
-                JSONObject Field3 = jsonObject.getJSONObject("NewField3");
-                f3 = Field3.getString("NewField3");
+                f3 = jsonObject.getJSONObject("NewField3").getString("NewField3");
                 Log.d("NewFiled3",f3);
 
-                JSONObject emailObject = jsonObject.getJSONObject("Whathappened");
-                strWhatHappend = emailObject.getString("Whathappened");
+                strWhatHappend = jsonObject.getJSONObject("Whathappened").getString("Whathappened");
 
 
 
@@ -389,7 +384,7 @@ public class NewScreenActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
             FormBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(isAdmin))
+                    .add("Isadmin", isAdmin)
                     .build();
             Request request = new Request.Builder()
                     .url(Constant.APILinkURL+"get_companydetail.php")
@@ -402,13 +397,13 @@ public class NewScreenActivity extends AppCompatActivity {
                 response.body().close();
                 Log.e("TAG","resultttt: "+result);
 
-                Log.e("Tag",result.toString());
+                Log.e("Tag",result);
 
                 JSONArray jsonArray = new JSONArray(result);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                 AccidentEmailId = jsonObject.getString("AccidentEmailId");
-                Log.d("stt",AccidentEmailId.toString());
+                Log.d("stt",AccidentEmailId);
 
             } catch (Exception e) {
                 Log.e("TAGggggg", e.getMessage());

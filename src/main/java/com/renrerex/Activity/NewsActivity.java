@@ -87,7 +87,7 @@ public class NewsActivity extends AppCompatActivity  {
     ImageView menu,logoimagenews,like;
     LinearLayout bg_liner;
     CircleButton circleButton;
-    Toolbar Toolbar;
+    Toolbar toolbar;
     Button btn_next;
     CirclePageIndicator indicator;
     TextView title,header,textDialog1,txt_thum;
@@ -113,7 +113,7 @@ public class NewsActivity extends AppCompatActivity  {
     List<String> myList1 = new ArrayList<String>();
     String value, status="";
 
-    ArrayList<String> namee = new ArrayList<>();
+    ArrayList<String> newsFields = new ArrayList<>();
     ArrayList<String> newimage = new ArrayList<>();
     List<String> listDiscription;
     ArrayList<NewsModel> codeCategory;
@@ -122,7 +122,7 @@ public class NewsActivity extends AppCompatActivity  {
     Handler autoUpdateHandler = new Handler();
     AleartDialogManager alert = new AleartDialogManager();
 
-    String AppColorr="", AppBG="";
+    String AppColor="", AppBG="";
     ArrayList<String> Alldata;
     SwipeRefreshLayout swipeNews;
 
@@ -145,29 +145,29 @@ public class NewsActivity extends AppCompatActivity  {
         indicator = findViewById(R.id.indicator_news);
         Bundle dta = new Bundle();
         bg_liner = findViewById(R.id.news_header);
-        Toolbar = findViewById(R.id.toolbar_news);
+        toolbar = findViewById(R.id.toolbar_news);
         btn_next = findViewById(R.id.btn_next);
 
 
 
         if (colornews.isEmpty()) {
-            Log.d("Error",colornews.toString());
+            Log.d("Error",colornews);
         } else {
 
-            Toolbar.setBackgroundColor(Color.parseColor(colornews.toString()));
-            bg_liner.setBackgroundColor(Color.parseColor(colornews.toString()));
-            btn_next.setBackgroundColor(Color.parseColor(colornews.toString()));
+            toolbar.setBackgroundColor(Color.parseColor(colornews));
+            bg_liner.setBackgroundColor(Color.parseColor(colornews));
+            btn_next.setBackgroundColor(Color.parseColor(colornews));
 
 
             gd = new GradientDrawable();
-            gd.setColor(Color.parseColor(colornews.toString()));
+            gd.setColor(Color.parseColor(colornews));
 
             gd.setCornerRadius(100);
             btn_next.setBackground(gd);
 
         }
 
-        Log.d("loginaa",colornews.toString());
+        Log.d("loginaa",colornews);
         listDiscription = new ArrayList<>();
 
 
@@ -179,7 +179,7 @@ public class NewsActivity extends AppCompatActivity  {
             public void onClick(View v) {
 
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("clr",AppColorr);
+                editor.putString("clr",AppColor);
                 editor.putString("clrbg", AppBG );
                 editor.putString("AcEmail",status);
                 editor.commit();
@@ -197,7 +197,7 @@ public class NewsActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("clr",AppColorr);
+                editor.putString("clr",AppColor);
                 editor.putString("clrbg", AppBG );
                 editor.putString("AcEmail",status);
                 editor.commit();
@@ -229,11 +229,11 @@ public class NewsActivity extends AppCompatActivity  {
                 ImageView imageemail = dialog.findViewById(R.id.imageemail);
 
 
-                if (!AppColorr.equals(""))
+                if (!AppColor.equals(""))
                 {
-                    view_bg.setBackgroundColor(Color.parseColor(AppColorr.toString()));
-                    Liner_dialog.setBackgroundColor(Color.parseColor(AppColorr.toString()));
-                    textDialog1.setBackgroundColor(Color.parseColor(AppColorr.toString()));
+                    view_bg.setBackgroundColor(Color.parseColor(AppColor));
+                    Liner_dialog.setBackgroundColor(Color.parseColor(AppColor));
+                    textDialog1.setBackgroundColor(Color.parseColor(AppColor));
                 }
 
 
@@ -332,7 +332,7 @@ public class NewsActivity extends AppCompatActivity  {
 
             OkHttpClient client = new OkHttpClient();
             RequestBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .build();
             Request request = new Request.Builder()
                     .url(Constant.APILinkURL + "get_news.php")
@@ -344,25 +344,22 @@ public class NewsActivity extends AppCompatActivity  {
                 Response responses = client.newCall(request).execute();
                 result = responses.body().string();
                 responses.body().close();
-                Log.d("GroupResponse", result.toString().toString());
+                Log.d("GroupResponse", result);
                 JSONArray jsonArray = new JSONArray(result);
 
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject json = jsonArray.getJSONObject(j);
-                    String namr = json.optString("Description");
-                    namee.add(namr);
+                    newsFields.add(json.optString("Description"));
 
-                    String namr1 = json.optString("NewsImage");
-                    namee.add(namr1);
-                    String namr2 = json.optString("Position");
-                    namee.add(namr2);
+                    newsFields.add(json.optString("NewsImage"));
+                    newsFields.add(json.optString("Position"));
 
                 }
                 ArrayList<String> myList =new ArrayList<>();
                 NewsModel news =new NewsModel();
-                for (int i = 0; i < namee.size(); i++) {
+                for (int i = 0; i < newsFields.size(); i++) {
 
-                    myList.add(i,namee.get(i));
+                    myList.add(i,newsFields.get(i));
                     news.name = myList.get(i);
                 }
 
@@ -429,7 +426,7 @@ public class NewsActivity extends AppCompatActivity  {
 
 
         String result = "";
-        String msg2 = "";
+        String logoUrl = "";
 
         @Override
         protected void onPreExecute() {
@@ -451,7 +448,7 @@ public class NewsActivity extends AppCompatActivity  {
 
             OkHttpClient client = new OkHttpClient();
             RequestBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .build();
             Request request = new Request.Builder()
                     .url(Constant.APILinkURL + "get_companydetail.php")
@@ -464,23 +461,23 @@ public class NewsActivity extends AppCompatActivity  {
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
 
 
                 JSONArray jsonArray = new JSONArray(result);
 
                 JSONObject json = jsonArray.getJSONObject(0);
 
-                msg2 = json.getString("appLogo");
+                logoUrl = json.getString("appLogo");
                 status =json.getString("AccidentEmailId");
-                AppColorr = json.isNull("AppColor") ? "" : json.getString("AppColor");
+                AppColor = json.isNull("AppColor") ? "" : json.getString("AppColor");
                 AppBG = json.isNull("appBackground") ? "" : json.getString("appBackground");
 
                 /////////////////// get Bitmap ////////////////////////
                 try {
 
 
-                    URL url = new URL(msg2);
+                    URL url = new URL(logoUrl);
                     InputStream in = new BufferedInputStream(url.openStream());
                     b = BitmapFactory.decodeStream(in);
                     in.close();
@@ -517,22 +514,22 @@ public class NewsActivity extends AppCompatActivity  {
                 Log.e("resultfinal", msg);
 
                 logoimagenews.setImageBitmap(b);
-                if (!AppColorr.equals("")) {
-                    Toolbar.setBackgroundColor(Color.parseColor(AppColorr.toString()));
-                    bg_liner.setBackgroundColor(Color.parseColor(AppColorr.toString()));
-                    btn_next.setBackgroundColor(Color.parseColor(AppColorr.toString()));
+                if (!AppColor.equals("")) {
+                    toolbar.setBackgroundColor(Color.parseColor(AppColor));
+                    bg_liner.setBackgroundColor(Color.parseColor(AppColor));
+                    btn_next.setBackgroundColor(Color.parseColor(AppColor));
 
 
 
                     gd = new GradientDrawable();
-                    gd.setColor(Color.parseColor(AppColorr.toString()));
+                    gd.setColor(Color.parseColor(AppColor));
 
                     gd.setCornerRadius(100);
                     btn_next.setBackground(gd);
                 }
 
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("clrnews",AppColorr);
+                editor.putString("clrnews",AppColor);
                 editor.putString("AcEmail",status);
                 editor.commit();
 

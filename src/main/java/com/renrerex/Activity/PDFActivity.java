@@ -38,10 +38,10 @@ public class PDFActivity extends AppCompatActivity {
         Bundle data  = getIntent().getExtras();
         pdf_open  = data.getString("pdf");
         name = data.getString("name");
-        String homeColorr = HomeActivity.homesetting.getString("coloradmin", "");
+        String homeColor = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar =findViewById(R.id.toolbarPDF);
 
-        if (!homeColorr.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
+        if (!homeColor.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColor));
 
         text_pdf = findViewById(R.id.txt_pdf);
         text_pdf.setText(name);

@@ -56,9 +56,9 @@ public class PDFActivityDoc extends AppCompatActivity {
         new JSONAsyncTaskGetGroupType1().execute();
         Log.d("grppidd",group_id.toString());
 
-        String homeColorr = HomeActivity.homesetting.getString("coloradmin", "");
+        String homeColor = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar = findViewById(R.id.toolbarPDF1);
-        if (!homeColorr.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColorr.toString()));
+        if (!homeColor.equals("")) toolbar.setBackgroundColor(Color.parseColor(homeColor));
 
         text_pdf = findViewById(R.id.txt_pdfdoc);
         webView = findViewById(R.id.web_pdf_doc);
@@ -95,7 +95,7 @@ public class PDFActivityDoc extends AppCompatActivity {
             value =LoginActivity.settings.getString("valueadmin","");
 
 
-            Log.d("isadmin",value.toString());
+            Log.d("isadmin",value);
 
         }
 
@@ -104,7 +104,7 @@ public class PDFActivityDoc extends AppCompatActivity {
 
             OkHttpClient client = new OkHttpClient();
             RequestBody formBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", String.valueOf(group_id))
 
                     .build();
@@ -119,7 +119,7 @@ public class PDFActivityDoc extends AppCompatActivity {
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
 
                 JSONObject jsnobject = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
@@ -140,7 +140,7 @@ public class PDFActivityDoc extends AppCompatActivity {
                         }
                         pdf_open = jsonObject.getString("DocumentLink");
                         name = jsonObject.getString("Name");
-                        Log.d("pdff",pdf_open.toString());
+                        Log.d("pdff",pdf_open);
                     }
                 }
 

@@ -71,10 +71,10 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
         EmailList = new ArrayList<>();
         String colorAdmin = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = findViewById(R.id.toolbar_Telephony_GivetPraj);
-        if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
+        if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin));
         expandableListsms = findViewById(R.id.expGivetPraj);
         btn_all = findViewById(R.id.checkall_GivetPraj);
-        if (!colorAdmin.equals("")) btn_all.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
+        if (!colorAdmin.equals("")) btn_all.setBackgroundColor(Color.parseColor(colorAdmin));
         txt_ok = findViewById(R.id.txt_ok_GivetPraj);
         btn_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
                     }
 
                     Constant.AllEmail = sb.toString();
-                    Log.d("AllDataEmail", "" + sb.toString());
+                    Log.d("AllDataEmail", sb.toString());
 
                     Intent intentinfo = new Intent(getApplicationContext(), Givetpraj.class);
                     startActivity(intentinfo);
@@ -183,10 +183,10 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
     }
 
 
-    private void makeChild(int position, boolean b) {
+    private void makeChild(int position, boolean checked) {
 
         for (int i = 0; i < app.getPhoneBookGivetPrajEmail().get(position).getstateList().size(); i++) {
-            if (b) {
+            if (checked) {
                 app.getPhoneBookGivetPrajEmail().get(position).getstateList().get(i).setIschecked("1");
             } else {
                 app.getPhoneBookGivetPrajEmail().get(position).getstateList().get(i).setIschecked("0");
@@ -239,7 +239,7 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
         @Override
         protected Void doInBackground(Void... params) {
             final OkHttpClient okHttpClient = new OkHttpClient();
-            FormBody requestBody = new FormBody.Builder().add("Isadmin", String.valueOf(value)).build();
+            FormBody requestBody = new FormBody.Builder().add("Isadmin", value).build();
             Request request = new Request.Builder().url(Constant.APILinkURL + "get_GroupType2sms.php").post(requestBody).build();
             try {
                 Response response = okHttpClient.newCall(request).execute();
@@ -247,7 +247,7 @@ public class PhoneBook_GivetPrajActivity extends AppCompatActivity implements Se
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
 
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObject = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
                 JSONArray Group = jsonObject.getJSONArray("Group:");

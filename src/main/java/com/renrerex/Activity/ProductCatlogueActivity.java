@@ -58,7 +58,7 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
         String colorAdmin = HomeActivity.homesetting.getString("coloradmin", "");
         Log.d("grppidd", group_id.toString());
         mToolbar = findViewById(R.id.toolbar_Product);
-        if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin.toString()));
+        if (!colorAdmin.equals("")) mToolbar.setBackgroundColor(Color.parseColor(colorAdmin));
         txt_groupname = findViewById(R.id.gropnm_product);
         txt_groupname.setText(name);
         back = mToolbar.findViewById(R.id.img_product);
@@ -127,20 +127,20 @@ public class ProductCatlogueActivity extends AppCompatActivity implements Search
             dialog.show();
             dialog.setCancelable(false);
             loading = dialog;
-            Log.d("admint", value.toString());
+            Log.d("admint", value);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             final OkHttpClient okHttpClient = new OkHttpClient();
-            FormBody requestBody = new FormBody.Builder().add("Isadmin", String.valueOf(value)).add("GroupId", String.valueOf(group_id)).build();
+            FormBody requestBody = new FormBody.Builder().add("Isadmin", value).add("GroupId", String.valueOf(group_id)).build();
             Request request = new Request.Builder().url(Constant.APILinkURL + "get_GroupType8.php").post(requestBody).build();
             try {
                 Response response = okHttpClient.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObject = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
                 JSONArray Group = jsonObject.getJSONArray("Group:");

@@ -82,7 +82,7 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
         // parseColor throws.
         String c = HomeActivity.homesetting.getString("coloradmin", "");
         Toolbar toolbar = findViewById(R.id.toolbarReg);
-        if (!c.equals("")) toolbar.setBackgroundColor(Color.parseColor(c.toString()));
+        if (!c.equals("")) toolbar.setBackgroundColor(Color.parseColor(c));
         groupname = findViewById(R.id.groupnm_reg);
         groupname.setText(name1);
         back = toolbar.findViewById(R.id.imageView_toolbar_imageview);
@@ -145,7 +145,7 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
 
             final OkHttpClient client = new OkHttpClient();
             final FormBody requestBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", String.valueOf(group_id))
                     .build();
             final Request request = new Request.Builder()
@@ -159,7 +159,7 @@ public class RegisteringAcivity extends AppCompatActivity implements SearchView.
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObj = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
                 // The array key includes the colon, so it must match the server's reply exactly.

@@ -122,7 +122,7 @@ public class SMSActivity extends AppCompatActivity  {
                         // After the loop the activity starts HomeActivity.
                         for (int i = 1; i < Mobile_Number.size(); i++) {
                             text = sms_msg.getText().toString();
-                            String number = Mobile_Number.get(i).toString();
+                            String number = Mobile_Number.get(i);
 
                             MultipleSMS(number, text);
                         }
@@ -167,7 +167,7 @@ public class SMSActivity extends AppCompatActivity  {
                 sb.append(Mobile_Number.get(k) + ",");
 
             }
-            sms_add.setText("" + sb.toString());
+            sms_add.setText(sb.toString());
 
         }
         // Clearing the shared selection on every resume stops the same checked entries from being
@@ -190,27 +190,27 @@ public class SMSActivity extends AppCompatActivity  {
         String SENT = "SMS_SENT";
         String DELIVERED = "SMS_DELIVERED";
 
-        ArrayList<PendingIntent> sentPI = new ArrayList<PendingIntent>();
+        ArrayList<PendingIntent> sentPIs = new ArrayList<PendingIntent>();
 
-        ArrayList<PendingIntent> deliveredPI = new ArrayList<PendingIntent>();
+        ArrayList<PendingIntent> deliveredPIs = new ArrayList<PendingIntent>();
 
         Intent sentIntent = new Intent(SENT);
 
         // One PendingIntent with request code 0 and flags 0 is built for each action and reused
         // for every message part.
-        PendingIntent sentPIs = PendingIntent.getBroadcast(this, 0,
+        PendingIntent sentPI = PendingIntent.getBroadcast(this, 0,
                 sentIntent, 0);
 
         Intent deliveryIntent = new Intent(DELIVERED);
 
         // Create delivery PendingIntents
-        PendingIntent deliverPI = PendingIntent.getBroadcast(this, 0,
+        PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0,
                 deliveryIntent, 0);
 
         // Reports the result of sending
         if (sentReceiver == null) registerReceiver(sentReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
 
                 // The system sets the result code when it fires the sent PendingIntent, and the
                 // case chosen decides which toast appears.
@@ -219,7 +219,7 @@ public class SMSActivity extends AppCompatActivity  {
 
                         ContentValues values = new ContentValues();
                         for (int i = 0; i < Mobile_Number.size()-1; i++) {
-                            values.put("address", Mobile_Number.get(i).toString());
+                            values.put("address", Mobile_Number.get(i));
                             values.put("body", sms_msg.getText().toString());
                         }
                         // On a successful send report, a row with address and body is inserted
@@ -255,7 +255,7 @@ public class SMSActivity extends AppCompatActivity  {
 
         if (deliveredReceiver == null) registerReceiver(deliveredReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 // Delivery reports only toast; result codes other than OK and CANCELED show
                 // nothing.
                 switch (getResultCode()) {
@@ -280,15 +280,15 @@ public class SMSActivity extends AppCompatActivity  {
             for (int i = 0; i < messageText.size(); i++) {
                 // The intent lists must have one entry per part. Because every part gets the same
                 // intents, the receivers can fire once for each part.
-                sentPI.add(i, sentPIs);
-                deliveredPI.add(i, deliverPI);
+                sentPIs.add(i, sentPI);
+                deliveredPIs.add(i, deliveredPI);
 
             }
 
 
             // A null service centre address makes SmsManager use the device default.
-            smsManager.sendMultipartTextMessage(number, null, messageText, sentPI,
-                    deliveredPI);
+            smsManager.sendMultipartTextMessage(number, null, messageText, sentPIs,
+                    deliveredPIs);
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(getBaseContext(), "\n" + "SMS-afsendelse mislykkedes ...",

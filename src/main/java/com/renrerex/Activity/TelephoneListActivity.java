@@ -84,9 +84,9 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
         // The stored colour must be a string Color.parseColor accepts, for example "#3F51B5", or
         // the toolbar call throws.
         String c = HomeActivity.homesetting.getString("coloradmin", "");
-        Log.d("cll", c.toString());
+        Log.d("cll", c);
         mToolbar = findViewById(R.id.toolbar_Telephony);
-        if (!c.equals("")) mToolbar.setBackgroundColor(Color.parseColor(c.toString()));
+        if (!c.equals("")) mToolbar.setBackgroundColor(Color.parseColor(c));
 
         txt_groupname = findViewById(R.id.gropnm_tel);
 
@@ -107,7 +107,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
 
 
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 return true;
             }
         });
@@ -154,14 +154,14 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
             // The user cannot cancel the dialog; it stays up until onPostExecute, or onDestroy of a screen closed first, dismisses it.
             dialog.setCancelable(false);
             loading = dialog;
-            Log.d("admint", value.toString());
+            Log.d("admint", value);
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient();
             final FormBody requestBody = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value))
+                    .add("Isadmin", value)
                     .add("GroupId", String.valueOf(group_id))
                     .build();
             final Request request = new Request.Builder()
@@ -175,7 +175,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObj = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
                 // The key includes the trailing colon and must match the server reply exactly.
@@ -203,7 +203,7 @@ public class TelephoneListActivity extends AppCompatActivity implements SearchVi
                             String img = statusobj1.getString("Image");
                             Telephony_child tc = new Telephony_child(fname, lname, phone, email, img);
                             childList.add(tc);
-                            Log.d("addchild", phone.toString());
+                            Log.d("addchild", phone);
 
 
                         }

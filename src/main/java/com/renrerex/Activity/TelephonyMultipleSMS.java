@@ -114,7 +114,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
                     for (int k = 0; k < Mobile_Number.size(); k++) {
                         sb.append(Mobile_Number.get(k) + ";");
                     }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", "" + sb.toString(), null)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", sb.toString(), null)));
 
                     onBackPressed();
 
@@ -127,10 +127,10 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent i3 = new Intent(getApplicationContext(), HomeActivity.class);
-                    i3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i3);
+                    startActivity(intent);
 
 
             }
@@ -148,9 +148,9 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
     }
 
     @Override
-    public boolean onKeyDown(int keyCodes, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCodes == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             finish();
 
@@ -203,10 +203,10 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             OkHttpClient client = new OkHttpClient();
             FormBody.Builder formBuilder = new FormBody.Builder()
-                    .add("Isadmin", String.valueOf(value));
+                    .add("Isadmin", value);
 
 
             FormBody formBody=formBuilder.build();
@@ -221,20 +221,20 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
                 response.body().close();
 
                     Log.e("TAG", "resultttt: " + result);
-                    Log.e("Tag",result.toString());
-                    JSONObject customerexpense = new JSONObject(result);
+                    Log.e("Tag",result);
+                    JSONObject jsonObject = new JSONObject(result);
                     Log.e("Tag","JSONARRAY Callaed  ");
 
-                    JSONArray mainArray = customerexpense.getJSONArray("Group:");
+                    JSONArray mainArray = jsonObject.getJSONArray("Group:");
                     for (int i = 0; i < mainArray.length(); i++) {
 
                         JSONObject userDetail = mainArray.getJSONObject(i);
                         String categoryname = userDetail.getString("CategoryName");
-                        JSONArray header = userDetail.getJSONArray("GroupInfo");
+                        JSONArray groupInfo = userDetail.getJSONArray("GroupInfo");
                         ArrayList<Sms_Telephony_child> al = new ArrayList<>();
 
-                        for (int ii = 0; ii < header.length(); ii++) {
-                            JSONObject obj = header.getJSONObject(ii);
+                        for (int ii = 0; ii < groupInfo.length(); ii++) {
+                            JSONObject obj = groupInfo.getJSONObject(ii);
 
                             if (obj.getString("Recordid").equals("0")){
 
@@ -248,7 +248,7 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
                             // drop a leading "Tlf." prefix from the number
                             if (sd.toString().toLowerCase().contains("tlf.")) {
                                 Log.d("strphone", sd.toString());
-                                Log.d("phone", phone.toString());
+                                Log.d("phone", phone);
                                 sd.delete(0, 4);
                             }
                             String img = obj.getString("Image");
@@ -293,12 +293,12 @@ public class TelephonyMultipleSMS extends AppCompatActivity implements SearchVie
     }
 
 
-    private void makeChild(final int id1,final boolean method) {
-        for (int j = 0; j < app.getTelephonySMS().get(id1).getstateList().size(); j++) {
-            if (method) {
-                app.getTelephonySMS().get(id1).getstateList().get(j).setIschecked("1");
+    private void makeChild(final int position,final boolean checked) {
+        for (int j = 0; j < app.getTelephonySMS().get(position).getstateList().size(); j++) {
+            if (checked) {
+                app.getTelephonySMS().get(position).getstateList().get(j).setIschecked("1");
             } else {
-                app.getTelephonySMS().get(id1).getstateList().get(j).setIschecked("0");
+                app.getTelephonySMS().get(position).getstateList().get(j).setIschecked("0");
             }
         }
     }
