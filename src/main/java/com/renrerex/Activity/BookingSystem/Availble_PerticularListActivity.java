@@ -52,11 +52,11 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //get bundle;
-        Bundle getbudle=getIntent().getExtras();
-        if(getbudle!=null){
-            strDateSelected=getbudle.getString("CurrentDateSelected");
-            strTime=getbudle.getString("Time");
-            strTimeEnd=getbudle.getString("TimeEnd");
+        Bundle bundle=getIntent().getExtras();
+        if(bundle!=null){
+            strDateSelected=bundle.getString("CurrentDateSelected");
+            strTime=bundle.getString("Time");
+            strTimeEnd=bundle.getString("TimeEnd");
         }
         new JSONAsyncTaskPerticularList().execute();
 
@@ -115,8 +115,7 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
 
     String replaceCommas(String str) {
         String returnStr = "";
-        String line = str;
-        Scanner scan = new Scanner(line);
+        Scanner scan = new Scanner(str);
         scan.useDelimiter(",");
         while (scan.hasNext()) {
             returnStr = returnStr + scan.next() + "\t"+ " booked"+"\n";
@@ -166,7 +165,7 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
                 response.body().close();
 
                 Log.e("TAG", "resTab: " + result);
-                Log.e("Tag", String.valueOf(result.toString()));
+                Log.e("Tag", result);
                 JSONArray imginfo = new JSONArray(result);
 
                 for (int i = 0; i < imginfo.length(); i++) {
@@ -226,8 +225,8 @@ public class Availble_PerticularListActivity extends AppCompatActivity {
 
             if (!msg.equals("0")) {
                 availble_perticularAdapter=new Availble_PerticularAdapter(listAvailble,getApplicationContext());
-                RecyclerView.LayoutManager mLayoutManager4 = new LinearLayoutManager(getApplicationContext());
-                recyclerView.setLayoutManager(mLayoutManager4);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(availble_perticularAdapter);
 

@@ -46,7 +46,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class Book_NowActivity extends AppCompatActivity implements View.OnClickListener{
-    String color_code, ElementName, UnderCatDesc,ETimeDisplay,STimeDisplay,SETime,BookId,strFromdate,strTodate,DateDisplay,
+    String color_code, ElementName, UnderCatDesc,ETimeDisplay,STimeDisplay,SETime,BookId,strFromTime,strToTime,DateDisplay,
             UnderCatID,UnderPhoto,strDate,strTime,EmployeeIDlogin,strFullday,AllTime,strStartTimeAll,strEndTimeAll,strIsFullBooked,strTimeCheckBooked;
     TextView txtTime, txtDate, txtHeader, txtElementName, txtUnderCatDescription,txtTimeBooked;
     EditText Fromdate, Todate;
@@ -90,22 +90,22 @@ String[] TimeFrom = {};
 
         EmployeeIDlogin = LoginActivity.LoginSetting.getString("Empl", "");
 
-        Log.d("EmployeeIDlogin", EmployeeIDlogin.toString());
+        Log.d("EmployeeIDlogin", EmployeeIDlogin);
 
         strFullday = "0";
-        strFromdate = STimeDisplay;
-        strTodate = ETimeDisplay;
+        strFromTime = STimeDisplay;
+        strToTime = ETimeDisplay;
         //Calculate date
         Date Cday = Calendar.getInstance().getTime();
-        SimpleDateFormat NewFormat = new SimpleDateFormat("yyyy-MM-dd");
-        strDate = NewFormat.format(Cday);
-        Log.d("Date", strDate.toString());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        strDate = dateFormat.format(Cday);
+        Log.d("Date", strDate);
         //Calculate time HH:mm:ss
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat Newformat = new SimpleDateFormat("HH:mm:ss");
-        strTime = Newformat.format(c.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        strTime = timeFormat.format(c.getTime());
 
-        Log.d("Time", strTime.toString());
+        Log.d("Time", strTime);
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
 
@@ -162,7 +162,7 @@ String[] TimeFrom = {};
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 ((TextView) view).setTextColor(Color.BLACK);
-                strFromdate = TimeFrom[i];
+                strFromTime = TimeFrom[i];
 
             }
 
@@ -177,7 +177,7 @@ String[] TimeFrom = {};
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 ((TextView) view).setTextColor(Color.BLACK);
-                strTodate = TimeFrom[i];
+                strToTime = TimeFrom[i];
             }
 
             @Override
@@ -194,8 +194,8 @@ String[] TimeFrom = {};
                     spinnerFrom.setAdapter(null);
                     spinnerTo.setAdapter(null);
                     strFullday = "1";
-                    strFromdate = STimeDisplay;
-                    strTodate = ETimeDisplay;
+                    strFromTime = STimeDisplay;
+                    strToTime = ETimeDisplay;
                 }
                 else {
                     spinnerFrom.setAdapter(FromAdapter);
@@ -255,8 +255,8 @@ String[] TimeFrom = {};
 
                         if (strIsFullBooked.equals("0")) {
 
-                            int stTimeCheck = Integer.parseInt(strFromdate.substring(0, 2));
-                            int enTimeCheck = Integer.parseInt(strTodate.substring(0, 2));
+                            int stTimeCheck = Integer.parseInt(strFromTime.substring(0, 2));
+                            int enTimeCheck = Integer.parseInt(strToTime.substring(0, 2));
 
                             if (stTimeCheck < enTimeCheck) {
 
@@ -391,16 +391,16 @@ String[] TimeFrom = {};
                     .add("BookingTypeid", BookId)
                     .add("bookingdate", DateDisplay)
                     .add("bookingtime", strTime)
-                    .add("bookingfromtime", strFromdate)
-                    .add("bookingtotime", strTodate)
+                    .add("bookingfromtime", strFromTime)
+                    .add("bookingtotime", strToTime)
                     .add("booking_SubcategoryID", Constant.SubBookingTypeID)
                     .add("isfullbook",strFullday)
 
                     .build();
 
             Log.d("SubCatID", Constant.SubBookingTypeID);
-            Log.d("bookingfromtime", strFromdate);
-            Log.d("bookingtotime", strTodate);
+            Log.d("bookingfromtime", strFromTime);
+            Log.d("bookingtotime", strToTime);
             Log.d("isfullbook",strFullday);
 
             Request request = new Request.Builder()

@@ -56,7 +56,7 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
 
         String getColorBooking = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = findViewById(R.id.toolbar_Booking_Category);
-        if (!getColorBooking.equals("")) mToolbar.setBackgroundColor(Color.parseColor(getColorBooking.toString()));
+        if (!getColorBooking.equals("")) mToolbar.setBackgroundColor(Color.parseColor(getColorBooking));
         back = mToolbar.findViewById(R.id.back_Booking_Category);
 
         txtHeader = findViewById(R.id.headername_Category_booking);
@@ -124,7 +124,7 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
             dialog = new ProgressDialog(BookingCategoryActivity.this, R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
-            Log.d(" ",Isadmin.toString());
+            Log.d(" ",Isadmin);
         }
 
         @Override
@@ -150,7 +150,7 @@ public class BookingCategoryActivity extends AppCompatActivity implements View.O
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
 
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject objInfo = new JSONObject(result);
 
                 Log.e("Tag", "JSONARRAY Callaed  ");

@@ -31,7 +31,7 @@ public class BookingSystemActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_booking_system);
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         toolbar = findViewById(R.id.toolbar_Booking);
-        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         back = toolbar.findViewById(R.id.img_back_booking);
 
         txt_grpname = findViewById(R.id.grpname_booking);

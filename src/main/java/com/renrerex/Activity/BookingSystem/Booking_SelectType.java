@@ -43,7 +43,7 @@ public class Booking_SelectType extends AppCompatActivity implements View.OnClic
     ImageView back;
     SelectType_Model item;
     String strBookingIcon, strBookingID, strCategoryName, color_code, value_isAdmin, group_id, strGroupName;
-    public StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    public StaggeredGridLayoutManager staggeredGridLayoutManager;
     TextView txt_headername;
 
 
@@ -55,12 +55,12 @@ public class Booking_SelectType extends AppCompatActivity implements View.OnClic
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         toolbar = findViewById(R.id.toolbar_Booking_selectType);
-        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) toolbar.setBackgroundColor(Color.parseColor(color_code));
         back = toolbar.findViewById(R.id.img_back_booking_selectType);
         txt_headername = findViewById(R.id.grpname_booking_selectType);
         recy_Type = findViewById(R.id.Recycleview_SelectType);
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recy_Type.setLayoutManager(gaggeredGridLayoutManager);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recy_Type.setLayoutManager(staggeredGridLayoutManager);
 
 
         //Recycleview List item Click
@@ -118,7 +118,7 @@ public class Booking_SelectType extends AppCompatActivity implements View.OnClic
         @Override
         protected Void doInBackground(Void... arg0) {
             OkHttpClient client = new OkHttpClient();
-            FormBody formBody = new FormBody.Builder().add("Isadmin", String.valueOf(value_isAdmin)).add("GroupId", Constant.GridGroupID).build();
+            FormBody formBody = new FormBody.Builder().add("Isadmin", value_isAdmin).add("GroupId", Constant.GridGroupID).build();
             Request request = new Request.Builder().url(Constant.APILinkURL + "get_BookingType.php").post(formBody).build();
             Log.e("result....", "1");
             try {
@@ -126,7 +126,7 @@ public class Booking_SelectType extends AppCompatActivity implements View.OnClic
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONArray jArray = new JSONArray(result);
 
                 for (int i = 0; i < jArray.length(); i++) {

@@ -141,7 +141,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resTab: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONArray jArray = new JSONArray(result);
 
                 for (int i = 0; i < jArray.length(); i++) {
@@ -163,8 +163,8 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                     item.setBookingDescription(strBookingDescription);
 
                     strTimeBook = (json.getString("booking_time"));
-                    String name3 = replaceCommas(strTimeBook);
-                    item.setTimeBook(name3);
+                    String timeBook = replaceCommas(strTimeBook);
+                    item.setTimeBook(timeBook);
 
                     String timeBookCheck = (json.getString("booking_time"));
                     item.setTimeBookCheck(timeBookCheck);
@@ -241,7 +241,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                         String SearchDate = listCalender.get(i).getStrCalDateSelected();
                         arrSearchDate.add(SearchDate);
                         String strSearchDate = arrSearchDate.toString().replace("[", "").replace("]", "");
-                        Log.d("SearchDate", String.valueOf( strSearchDate));
+                        Log.d("SearchDate", strSearchDate);
 
                             String ArrayStr = listCalender.get(i).getTimeBook();
                             String[] ArrayMain = ArrayStr.split(",");
@@ -249,7 +249,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
                                 if(!SeprateData.equals("0\n")){
                                     arrBookingTime.add(SeprateData);
                                     AllBookingTime = arrBookingTime.toString().replace("[","").replace("]","");
-                                    Log.d("BookingTime", String.valueOf(AllBookingTime));
+                                    Log.d("BookingTime", AllBookingTime);
 
                                 }
                                 Log.d("SeprateData", SeprateData);
@@ -281,7 +281,7 @@ public class CalenderListActivity extends AppCompatActivity implements View.OnCl
         scanner.useDelimiter(",");
         String result = "";
         while (scanner.hasNext()) {
-            result += scanner.next() + "" + "\n";
+            result += scanner.next() + "\n";
         }
         return result;
     }

@@ -176,7 +176,7 @@ public class Edit_InventoryList extends AppCompatActivity implements View.OnClic
                 result = response.body().string();
                 response.body().close();
                 updated = response.isSuccessful();
-                Log.d("Result Update",result.toString());
+                Log.d("Result Update",result);
             }
             catch (Exception e){
 

@@ -186,7 +186,7 @@ public class InventarListActivity extends AppCompatActivity implements View.OnCl
                 response.body().close();
                 Log.e("TAG", "resTab: "+result);
 
-                Log.e("Tag",result.toString());
+                Log.e("Tag",result);
 
                  // The response must be a top-level JSON array whose objects have the keys
                  // Invt_Desc, Invt_Quantity, Name, stockimage, InventoryId and EmployeeId.

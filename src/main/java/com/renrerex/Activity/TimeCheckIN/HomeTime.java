@@ -66,7 +66,7 @@ public class HomeTime extends AppCompatActivity implements View.OnClickListener 
         // into it. The default title is turned off.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        if (!colorCode.equals("")) toolbar.setBackgroundColor(Color.parseColor(colorCode.toString()));
+        if (!colorCode.equals("")) toolbar.setBackgroundColor(Color.parseColor(colorCode));
 
 
         RelGpsOK= findViewById(R.id.Rel_GpsOK);

@@ -113,9 +113,9 @@ public class MessageToWorkshop extends AppCompatActivity implements View.OnClick
                     .post(formBody)
                     .build();
             try {
-                Response resultStr = client.newCall(request).execute();
-                result = resultStr.body().string();
-                resultStr.body().close();
+                Response response = client.newCall(request).execute();
+                result = response.body().string();
+                response.body().close();
 
                 Log.e("TAG", "resultttt: " + result);
                 JSONArray Jarray = new JSONArray(result);

@@ -36,7 +36,7 @@ public class MyBookingActivity extends AppCompatActivity implements View.OnClick
 
         color_code = HomeActivity.homesetting.getString("coloradmin", "");
         mToolbar = findViewById(R.id.toolbar_mybooking);
-        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code.toString()));
+        if (!color_code.equals("")) mToolbar.setBackgroundColor(Color.parseColor(color_code));
 
         back = mToolbar.findViewById(R.id.img_back_mybooking);
         back.setOnClickListener(new View.OnClickListener() {

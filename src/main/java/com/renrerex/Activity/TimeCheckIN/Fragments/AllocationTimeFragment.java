@@ -64,12 +64,11 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
     ArrayList<Integer> TotalSec_Schedule = new ArrayList<>();
     int TotalScheduleTime;
     public static AllocationTimeFragment newInstance() {
-        AllocationTimeFragment fragment = new AllocationTimeFragment();
-        return fragment;
+        return new AllocationTimeFragment();
     }
 
     RelativeLayout RelTimeBottom;
-    EditText edtTimeRec_Workschedule,edtTimeSche_Workschedule,edit_ApprovedTime;
+    EditText edtTimeRec_Workschedule,edtTimeSche_Workschedule,edtComment;
     TextView txtTimeset;
     String strTime_Recored,strTime_Schedule = "",strStartTime,strRegisterTime,strOfflineValue,strComment;
 
@@ -252,17 +251,16 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
         if (v.getId() == R.id.Rel_bottom) {
             String strIDText;
             StringBuilder sbTotal = new StringBuilder();
-            String strTokenFirstValue_Text = "";
+            String separator = "";
             for (int j = 0; j < listData.size(); j++) {
                 if (!listData.get(j).getStartTime().equals("")) {
                     strIDText = listData.get(j).getPayableId().concat("||" + listData.get(j).getStartTime());
                     Log.d("strStartTime", strIDText);
-                   String stSetText = String.valueOf(strIDText);
-                    sbTotal.append(strTokenFirstValue_Text);
-                    sbTotal.append(stSetText);
+                    sbTotal.append(separator);
+                    sbTotal.append(strIDText);
                     strAllPayroll = String.valueOf(sbTotal);
                     Log.d("TotalSet", strAllPayroll);
-                    strTokenFirstValue_Text = ",";
+                    separator = ",";
                 }
            }
             final Dialog dialog = new Dialog(getActivity());
@@ -273,7 +271,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
             dialog.show();
             Button btn_Cancel = dialog.findViewById(R.id.btn_approved_cancel);
             Button btn_Ok = dialog.findViewById(R.id.btn_approved_ok);
-            edit_ApprovedTime = dialog.findViewById(R.id.edit_commentTime);
+            edtComment = dialog.findViewById(R.id.edit_commentTime);
 
             btn_Cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,7 +282,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
             btn_Ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!edit_ApprovedTime.getText().toString().equals("")){
+                    if (!edtComment.getText().toString().equals("")){
                         new JSONAsyncTaskPostApproved().execute();
                     dialog.dismiss();
                 }
@@ -322,14 +320,14 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                 Response response = okHttpClient.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
-                Log.d("responseAll", result.toString());
+                Log.d("responseAll", result);
                 JSONArray jArray = new JSONArray(result);
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
                     strTime_Recored = json_data.getString("timerecorded");
                     strTime_Schedule = json_data.getString("timescheduled");
-                    Log.d("TimeSchedule", strTime_Recored.toString());
+                    Log.d("TimeSchedule", strTime_Recored);
                 }
             } catch (Exception e) {
                 msg="0";
@@ -372,7 +370,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            strComment = edit_ApprovedTime.getText().toString();
+            strComment = edtComment.getText().toString();
             dialog = new ProgressDialog(getActivity(),R.style.MyTheme);
             dialog.show();
             dialog.setCancelable(false);
@@ -401,7 +399,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                 Response response = okHttpClient.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
-                Log.d("responseAllPost", result.toString());
+                Log.d("responseAllPost", result);
                 // fails when the response is not a JSON object
                 new JSONObject(result);
 
@@ -443,7 +441,7 @@ public class AllocationTimeFragment extends Fragment implements  View.OnClickLis
                 Response response = okHttpClient.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
-                Log.d("responseAll", result.toString());
+                Log.d("responseAll", result);
                 listData.clear();
                 JSONArray jArray = new JSONArray(result);
                 for (int i = 0; i < jArray.length(); i++) {

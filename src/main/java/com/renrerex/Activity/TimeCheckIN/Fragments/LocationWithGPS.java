@@ -51,12 +51,12 @@ public class LocationWithGPS extends Fragment implements View.OnClickListener {
         strDate = formateDate.format(CurrentDate_Time);
         // the same form as LocationWithoutGPS's date picker
         strRegistrationDate = new SimpleDateFormat("yyyy/M/d").format(CurrentDate_Time);
-        Log.d("Date" , strDate.toString());
+        Log.d("Date" , strDate);
 
         Calendar newCurrentTime = Calendar.getInstance();
         SimpleDateFormat formatTime=new SimpleDateFormat("HH:mm:ss");
         strTime = formatTime.format(newCurrentTime.getTime());
-        Log.d("Time" , strTime.toString());
+        Log.d("Time" , strTime);
 
         txtPosition = rootView.findViewById(R.id.txtPosition_gps);
         btnStartGps = rootView.findViewById(R.id.btnStart_gps);

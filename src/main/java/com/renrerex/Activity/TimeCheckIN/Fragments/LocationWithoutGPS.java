@@ -91,12 +91,12 @@ public class LocationWithoutGPS extends Fragment implements  View.OnClickListene
         Date CurrentDate_Time = Calendar.getInstance().getTime();
         SimpleDateFormat formateDate = new SimpleDateFormat("yyyy-MM-dd");
         strDate = formateDate.format(CurrentDate_Time);
-        Log.d("Date" , strDate.toString());
+        Log.d("Date" , strDate);
 
         Calendar newCurrentTime = Calendar.getInstance();
         SimpleDateFormat formatTime=new SimpleDateFormat("HH:mm:ss");
         strTime = formatTime.format(newCurrentTime.getTime());
-        Log.d("Time" , strTime.toString());
+        Log.d("Time" , strTime);
 
         myspinner = rootView.findViewById(R.id.spinnerlocationWithout);
         edtStreetNm = rootView.findViewById(R.id.edtStreetname);
@@ -272,15 +272,15 @@ public class LocationWithoutGPS extends Fragment implements  View.OnClickListene
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
 
-                    SpinnerGpsWithout saveremp = new SpinnerGpsWithout();
+                    SpinnerGpsWithout reason = new SpinnerGpsWithout();
                     // getString throws if a key is absent, which sends control to the catch and
                     // leaves splist partly filled.
                     strReasonname = finalObject.getString("ReasonMissingGPSDetail");
-                    saveremp.setReasonname(strReasonname);
+                    reason.setReasonname(strReasonname);
                     strReasonId = finalObject.getString("ReasonMissingGPSId");
-                    saveremp.setReasonid(strReasonId);
+                    reason.setReasonid(strReasonId);
 
-                    splist.add(saveremp);
+                    splist.add(reason);
                 }
                 // When the array is empty, strReasonId and strReasonname are still null, so this
                 // line throws and the load is treated as failed.

@@ -111,13 +111,12 @@ public class MyRegistrationFragment extends Fragment implements View.OnClickList
      * clear() before each set() resets every other field, so each bound is midnight of that day.
      */
     private MonthYearPickerDialogFragment createDialogWithRanges() {
-        int minYear = currentYear;
         final Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(2010, Calendar.JANUARY, 1);
         final long startDate = calendar.getTimeInMillis();
         calendar.clear();
-        calendar.set(minYear, Calendar.DECEMBER, 31);
+        calendar.set(currentYear, Calendar.DECEMBER, 31);
         final long stopDate = calendar.getTimeInMillis();
         return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, startDate, stopDate);
     }
@@ -144,7 +143,7 @@ public class MyRegistrationFragment extends Fragment implements View.OnClickList
         // on the device language. For example, index 2 gives "March" under an English locale.
         strMonthValue = new DateFormatSymbols().getMonths()[monthSelected];
         Log.d("DateFormateValue" , String.format("%s  %s", new DateFormatSymbols().getMonths()[monthSelected], yearSelected));
-        Log.d("monthValue" , String.valueOf(strMonthValue));
+        Log.d("monthValue" , strMonthValue);
         Log.d("yearValue" , String.valueOf(yearSelected));
         // Each call starts a new task with its own progress dialog.
         new JSONAsyncTaskGetGroupRegister().execute();
@@ -187,7 +186,7 @@ public class MyRegistrationFragment extends Fragment implements View.OnClickList
 
                 Log.e("TAG", "resultttt: "+result);
 
-                Log.e("Tag",  result.toString() );
+                Log.e("Tag",  result );
                 JSONObject object = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  " );
                 // The key includes the colon and must match the server's JSON exactly.

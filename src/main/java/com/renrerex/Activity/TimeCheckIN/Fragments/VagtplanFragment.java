@@ -175,7 +175,7 @@ public class VagtplanFragment extends Fragment implements View.OnClickListener {
         // Indexes the default locale's month names; for example, monthSelected 2 gives "March" in
         // an English locale. The server receives this name, not a number.
         strMonthValue = new DateFormatSymbols().getMonths()[monthSelected];
-        Log.d("monthValue", String.valueOf(strMonthValue));
+        Log.d("monthValue", strMonthValue);
         Log.d("yearValue", String.valueOf(yearSelected));
         // An AsyncTask instance can execute only once, so a new one is created for every load.
         new JSONAsyncTaskList().execute();
@@ -233,7 +233,7 @@ public class VagtplanFragment extends Fragment implements View.OnClickListener {
                 result = response.body().string();
                 response.body().close();
 
-                Log.d("responseAll", result.toString());
+                Log.d("responseAll", result);
 
                 // A new list, so the shown adapter's list is not changed off the UI thread, and a new
                 // month's rows replace the old ones. If parsing fails partway, the rows added before
