@@ -47,16 +47,14 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        // i is the group position, and i1 is the child position within that group's
-        // getstateList().
-        return continentList.get(i).getstateList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return continentList.get(groupPosition).getstateList().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are positions within their group, so the same id repeats across groups.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -72,12 +70,12 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item_activatorplan, null);
         }
 
-        TextView activatorIDD = convertView.findViewById(R.id.txt_activatorID);
+        TextView activatorID = convertView.findViewById(R.id.txt_activatorID);
         TextView name = convertView.findViewById(R.id.txt_activator_name);
         TextView description = convertView.findViewById(R.id.txt_Description);
         TextView img = convertView.findViewById(R.id.txt_image);
         // Text is trimmed for display, but the click handler below passes the untrimmed values.
-        activatorIDD.setText(child.getActivatorID().trim());
+        activatorID.setText(child.getActivatorID().trim());
         name.setText(child.getName().trim());
         description.setText(child.getDescription().trim());
         img.setText(child.getImage().trim());
@@ -99,13 +97,13 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return continentList.get(i).getstateList().size();
+    public int getChildrenCount(int groupPosition) {
+        return continentList.get(groupPosition).getstateList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return continentList.get(i);
+    public Object getGroup(int groupPosition) {
+        return continentList.get(groupPosition);
     }
 
     @Override
@@ -114,8 +112,8 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -150,7 +148,7 @@ public class ActivatorAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -35,11 +35,11 @@ public class ActivatorDetailAdapter extends RecyclerView.Adapter<ActivatorDetail
      * needs no view searches.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView aactivatorname, startdate, enddate, repeat,actid,firstname,lastname,mainActidtxt;
+        public TextView activatorname, startdate, enddate, repeat,actid,firstname,lastname,mainActidtxt;
 
         public MyViewHolder(View view) {
             super(view);
-            aactivatorname = view.findViewById(R.id.txt_ActivatorName);
+            activatorname = view.findViewById(R.id.txt_ActivatorName);
             startdate = view.findViewById(R.id.txt_StartDate);
             enddate = view.findViewById(R.id.txt_Enddate);
             repeat = view.findViewById(R.id.txt_Repeat);
@@ -71,7 +71,7 @@ public class ActivatorDetailAdapter extends RecyclerView.Adapter<ActivatorDetail
         // position lies between 0 and getItemCount() minus 1, because RecyclerView only binds
         // positions within the count reported below.
         ActivatorDetail detail = documentList1.get(position);
-        holder.aactivatorname.setText(detail.getActivityname());
+        holder.activatorname.setText(detail.getActivityname());
         holder.startdate.setText(detail.getStarDate());
         holder.enddate.setText(detail.getEndDate());
         holder.repeat.setText(detail.getRepeatName());

@@ -175,11 +175,11 @@ public class DocumentAdapter extends BaseExpandableListAdapter implements Filter
                             // Both sides are lowercased, so case is ignored. For example, headers
                             // "Safety" and "Forms" with constraint "FO" keep only "Forms", and an
                             // empty constraint matches every header and brings back the full list.
-                            if (g.toString().toLowerCase().contains(constraint.toString().toLowerCase())){
+                            if (g.toLowerCase().contains(constraint.toString().toLowerCase())){
                                 original.add(g);
 
                             }
-                            Log.e("tag of filter",g.toString());
+                            Log.e("tag of filter",g);
                         }
                     }
                     results.values=original;

@@ -90,7 +90,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 String [] to = {Tel_child.getEmail()};
-                Log.d("emailget",to[0].toString());
+                Log.d("emailget",to[0]);
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("plain/text");
                 i.putExtra(Intent.EXTRA_EMAIL,to);
@@ -111,7 +111,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
                 StringBuilder strphone=new StringBuilder(phone);
                 if( strphone.toString().toLowerCase().contains( "tlf." )){
                     Log.d("strphone",strphone.toString());
-                    Log.d("phone",phone.toString());
+                    Log.d("phone",phone);
                     strphone.delete( 0,4 );
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
@@ -241,7 +241,7 @@ public class ExpandbleListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -50,7 +50,7 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        final Garage_child Garage_child = (Garage_child) getChild( groupPosition,childPosition);
+        final Garage_child child = (Garage_child) getChild( groupPosition,childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_garage, null);
@@ -59,8 +59,8 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
         TextView txt_grg1 = convertView.findViewById(R.id.txt_grg1);
         TextView txt_grg2 = convertView.findViewById(R.id.txt_grg2);
 
-        txt_grg1.setText(Garage_child.getName1().trim());
-        txt_grg2.setText(Garage_child.getName2().trim());
+        txt_grg1.setText(child.getName1().trim());
+        txt_grg2.setText(child.getName2().trim());
 
 
 
@@ -93,7 +93,7 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        Garage_group Garage_group = (Garage_group) getGroup(groupPosition);
+        Garage_group group = (Garage_group) getGroup(groupPosition);
         String colorCode = HomeActivity.homesetting.getString("coloradmin","");
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
@@ -107,7 +107,7 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
         txt_Header.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
-        txt_Header.setText(Garage_group.getName().trim());
+        txt_Header.setText(group.getName().trim());
 
         return convertView;
     }
@@ -140,7 +140,7 @@ public class GarageListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
 
     private Resources mResources;
-    Context mmContext;
+    Context context;
     private ArrayList<Grid_Home_Model> mGridData = new ArrayList<Grid_Home_Model>();
     private int layoutResourceId;
     LayoutInflater inflater;
@@ -26,7 +26,7 @@ public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
         super(context, layoutResourceId,g);
         this.layoutResourceId = layoutResourceId;
 
-        this.mmContext = context;
+        this.context = context;
         this.mGridData = g;
     }
 
@@ -54,7 +54,7 @@ public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
         Holder holder;
 
         if (row == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) mmContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = layoutInflater.inflate(R.layout.grid_element, parent, false);
 
             holder = new Holder();
@@ -73,11 +73,11 @@ public class Grid_HomeAdapter extends ArrayAdapter<Grid_Home_Model> {
         holder.listid.setText(item.getListid());
         if (!item.getImage().isEmpty()) {
 
-            Picasso.with(mmContext).load(item.getImage()).into(holder.pimage);
+            Picasso.with(context).load(item.getImage()).into(holder.pimage);
 
 
         } else {
-            Picasso.with(mmContext).cancelRequest(holder.pimage);
+            Picasso.with(context).cancelRequest(holder.pimage);
             holder.pimage.setImageDrawable(null);
         }
         return row;

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 public class NewsAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater mInflater;
-    ItemNews gridItems;
+    ItemNews newsItem;
     public ItemNews[] items;
 
     public NewsAdapter(Context c, ItemNews[] items) {
@@ -86,9 +86,9 @@ public class NewsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        gridItems = getItems()[position];
+        newsItem = getItems()[position];
 
-        setCatImage(position, holder,  gridItems.title, gridItems.image, gridItems.imgTB);
+        setCatImage(position, holder,  newsItem.title, newsItem.image, newsItem.imgTB);
 
 
 

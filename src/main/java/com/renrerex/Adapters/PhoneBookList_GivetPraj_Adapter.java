@@ -221,22 +221,22 @@ public class PhoneBookList_GivetPraj_Adapter extends BaseExpandableListAdapter {
             continentList.addAll(originalList);
         } else {
 
-            for (PhoneBook_GivetPraj_Group clinetList : originalList) {
+            for (PhoneBook_GivetPraj_Group group : originalList) {
 
-                ArrayList<PhoneBook_GivetPraj_Child> childList = clinetList.getstateList();
+                ArrayList<PhoneBook_GivetPraj_Child> childList = group.getstateList();
                 ArrayList<PhoneBook_GivetPraj_Child> newList = new ArrayList<PhoneBook_GivetPraj_Child>();
-                for (PhoneBook_GivetPraj_Child childclinetList : childList) {
+                for (PhoneBook_GivetPraj_Child child : childList) {
 
-                    if (childclinetList.getName1().toLowerCase().contains(query)||childclinetList.getName1().toLowerCase().contains(query)) {
-                        newList.add(childclinetList);
+                    if (child.getName1().toLowerCase().contains(query)||child.getName1().toLowerCase().contains(query)) {
+                        newList.add(child);
 
                     }
-                    else if (clinetList.getName().toLowerCase().contains(query)||clinetList.getName().toLowerCase().contains(query)) {
-                        newList.add(childclinetList);
+                    else if (group.getName().toLowerCase().contains(query)||group.getName().toLowerCase().contains(query)) {
+                        newList.add(child);
                     }
                 }
                 if (newList.size() > 0) {
-                    PhoneBook_GivetPraj_Group nCountry = new PhoneBook_GivetPraj_Group(clinetList.getName(), newList);
+                    PhoneBook_GivetPraj_Group nCountry = new PhoneBook_GivetPraj_Group(group.getName(), newList);
                     continentList.add(nCountry);
                 }
 

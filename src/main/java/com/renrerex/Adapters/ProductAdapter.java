@@ -52,7 +52,7 @@ public class ProductAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        final Product_child Product_child = (Product_child) getChild( groupPosition,childPosition);
+        final Product_child child = (Product_child) getChild( groupPosition,childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_product, null);
@@ -63,13 +63,13 @@ public class ProductAdapter extends BaseExpandableListAdapter {
         TextView txt_product3 = convertView.findViewById(R.id.txt_product3);
         ImageView img_productitem = convertView.findViewById(R.id.img_productitem);
 
-        txt_product1.setText(Product_child.getName1().trim());
-        txt_product2.setText(Product_child.getName2().trim());
-        txt_product3.setText(Product_child.getName3().trim());
+        txt_product1.setText(child.getName1().trim());
+        txt_product2.setText(child.getName2().trim());
+        txt_product3.setText(child.getName3().trim());
 
-        if (!Product_child.getImage().isEmpty()) {
+        if (!child.getImage().isEmpty()) {
             Picasso.with(context)
-                    .load(Product_child.getImage())
+                    .load(child.getImage())
                     .placeholder(R.drawable.none)
                     .error(R.drawable.none)
                     .into(img_productitem);
@@ -103,7 +103,7 @@ public class ProductAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        Product_group Product_group = (Product_group) getGroup(groupPosition);
+        Product_group group = (Product_group) getGroup(groupPosition);
         String colorCode = HomeActivity.homesetting.getString("coloradmin","");
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
@@ -117,7 +117,7 @@ public class ProductAdapter extends BaseExpandableListAdapter {
         txt_Header.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
-        txt_Header.setText(Product_group.getName().trim());
+        txt_Header.setText(group.getName().trim());
 
         return convertView;
     }
@@ -150,7 +150,7 @@ public class ProductAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

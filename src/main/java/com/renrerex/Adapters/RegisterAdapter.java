@@ -52,22 +52,22 @@ public class RegisterAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        final Register_child Register_child = (Register_child) getChild( groupPosition,childPosition);
+        final Register_child child = (Register_child) getChild( groupPosition,childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_register, null);
         }
 
         TextView txt_text1 = convertView.findViewById(R.id.txt_text1);
-        txt_text1.setText(Register_child.getName().trim());
+        txt_text1.setText(child.getName().trim());
 
         // opens the document in PDFActivity
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, PDFActivity.class);
-                i.putExtra("pdf", Register_child.getLink());
-                i.putExtra("name", Register_child.getName());
+                i.putExtra("pdf", child.getLink());
+                i.putExtra("name", child.getName());
                 context.startActivity(i);
             }
         });
@@ -100,7 +100,7 @@ public class RegisterAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        Register_group Register_group = (Register_group) getGroup(groupPosition);
+        Register_group group = (Register_group) getGroup(groupPosition);
         String colorCode = HomeActivity.homesetting.getString("coloradmin","");
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
@@ -114,7 +114,7 @@ public class RegisterAdapter extends BaseExpandableListAdapter {
         txt_Header.setTypeface(null, Typeface.BOLD);
 
         if (!colorCode.equals("")) Header_group_background.setBackgroundColor(Color.parseColor(colorCode));
-        txt_Header.setText(Register_group.getName().trim());
+        txt_Header.setText(group.getName().trim());
 
         return convertView;
     }
@@ -147,7 +147,7 @@ public class RegisterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

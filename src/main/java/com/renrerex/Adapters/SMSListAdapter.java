@@ -228,22 +228,22 @@ public class SMSListAdapter extends BaseExpandableListAdapter {
             continentList.addAll(originalList);
         } else {
 
-            for (Sms_Telephony_group clinetList : originalList) {
+            for (Sms_Telephony_group group : originalList) {
 
-                ArrayList<Sms_Telephony_child> childList = clinetList.getstateList();
+                ArrayList<Sms_Telephony_child> childList = group.getstateList();
                 ArrayList<Sms_Telephony_child> newList = new ArrayList<Sms_Telephony_child>();
-                for (Sms_Telephony_child childclinetList : childList) {
+                for (Sms_Telephony_child child : childList) {
 
-                    if (childclinetList.getName1().toLowerCase().contains(query)||childclinetList.getName1().toLowerCase().contains(query)) {
-                        newList.add(childclinetList);
+                    if (child.getName1().toLowerCase().contains(query)||child.getName1().toLowerCase().contains(query)) {
+                        newList.add(child);
 
                     }
-                    else if (clinetList.getName().toLowerCase().contains(query)||clinetList.getName().toLowerCase().contains(query)) {
-                        newList.add(childclinetList);
+                    else if (group.getName().toLowerCase().contains(query)||group.getName().toLowerCase().contains(query)) {
+                        newList.add(child);
                     }
                 }
                 if (newList.size() > 0) {
-                    Sms_Telephony_group nCountry = new Sms_Telephony_group(clinetList.getName(), newList);
+                    Sms_Telephony_group nCountry = new Sms_Telephony_group(group.getName(), newList);
                     continentList.add(nCountry);
                 }
 

@@ -39,15 +39,15 @@ public class Availble_PerticularAdapter extends RecyclerView.Adapter<Availble_Pe
 
     @Override
     public void onBindViewHolder(Availble_PerticularAdapter.MyViewHolder holder, int position) {
-        final AvailblePerticularModel listList = listBook.get(position);
-        holder.txtCatName.setText((listList.getCatName()));
-        holder.txtBookTime.setText(listList.getTimeBook());
+        final AvailblePerticularModel item = listBook.get(position);
+        holder.txtCatName.setText((item.getCatName()));
+        holder.txtBookTime.setText(item.getTimeBook());
 
 
-        Picasso.with(context).load(listList.getBookingIcon()).fit().into(holder.imgBookingIcon);
+        Picasso.with(context).load(item.getBookingIcon()).fit().into(holder.imgBookingIcon);
 
 
-        if (listList.getTimeBook().equals("0\t booked\n")) {
+        if (item.getTimeBook().equals("0\t booked\n")) {
             holder.txtBookTime.setVisibility(View.GONE);
 
 

@@ -39,22 +39,22 @@ public class CalenderListAdapter extends RecyclerView.Adapter<CalenderListAdapte
 
     @Override
     public void onBindViewHolder(CalenderListAdapter.MyViewHolder holder, int position) {
-        final CalenderListModel listList = listBook.get(position);
-        holder.txtCatName.setText((listList.getCatName()));
-        holder.txtBookTime.setText(listList.getTimeBook());
-        holder.txtCalDateSelected.setText(listList.getStrCalDateSelected());
+        final CalenderListModel item = listBook.get(position);
+        holder.txtCatName.setText((item.getCatName()));
+        holder.txtBookTime.setText(item.getTimeBook());
+        holder.txtCalDateSelected.setText(item.getStrCalDateSelected());
 
-        Picasso.with(context).load(listList.getBookingIcon()).fit().into(holder.imgBookingIcon);
+        Picasso.with(context).load(item.getBookingIcon()).fit().into(holder.imgBookingIcon);
 
 
-        if (listList.getTimeBookCheck().equals("0")) {
+        if (item.getTimeBookCheck().equals("0")) {
             holder.txtBookTime.setVisibility(View.GONE);
 
         } else {
             holder.txtBookTime.setVisibility(View.VISIBLE);
         }
 
-        if (listList.getIsFullBooked().equals("1")) {
+        if (item.getIsFullBooked().equals("1")) {
             holder.imgChecked.setVisibility(View.GONE);
 
         } else {

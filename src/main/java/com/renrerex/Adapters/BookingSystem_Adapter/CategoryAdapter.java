@@ -115,8 +115,8 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         continent = (Category_Group) getGroup(groupPosition);
 
-        SharedPreferences getPrefsHometitle = HomeActivity.homesetting;
-        String strcoloradmin = getPrefsHometitle.getString("coloradmin", "");
+        SharedPreferences homesetting = HomeActivity.homesetting;
+        String strcoloradmin = homesetting.getString("coloradmin", "");
 
 
         if (convertView == null) {
@@ -159,21 +159,21 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
         } else {
             for (Category_Group model : originalList) {
-                ArrayList<Category_Child> filteredModelList = model.getChildList();
-                ArrayList<Category_Child> madhal = new ArrayList<Category_Child>();
-                for (Category_Child Seal : filteredModelList) {
+                ArrayList<Category_Child> childList = model.getChildList();
+                ArrayList<Category_Child> newList = new ArrayList<Category_Child>();
+                for (Category_Child child : childList) {
 
-                    if (Seal.getElement().toLowerCase().contains(query) || Seal.getPlacing().toLowerCase().contains(query)) {
+                    if (child.getElement().toLowerCase().contains(query) || child.getPlacing().toLowerCase().contains(query)) {
 
-                        madhal.add(Seal);
+                        newList.add(child);
                     } else if (model.getName().toLowerCase().contains(query) || model.getName().toLowerCase().contains(query)) {
 
-                        madhal.add(Seal);
+                        newList.add(child);
                     }
                 }
-                if (madhal.size() > 0) {
-                    Category_Group Ob = new Category_Group(model.getName(), model.getBookingID(), model.getSub_bookingID(), madhal);
-                    continentList.add(Ob);
+                if (newList.size() > 0) {
+                    Category_Group group = new Category_Group(model.getName(), model.getBookingID(), model.getSub_bookingID(), newList);
+                    continentList.add(group);
                 }
 
 

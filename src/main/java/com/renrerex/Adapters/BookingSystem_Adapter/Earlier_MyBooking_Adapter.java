@@ -37,11 +37,11 @@ public class Earlier_MyBooking_Adapter extends RecyclerView.Adapter<Earlier_MyBo
 
     @Override
     public void onBindViewHolder(Earlier_MyBooking_Adapter.MyViewHolder holder, int position) {
-        final Earlier_MyBooking_Model listList = listBook.get(position);
-        holder.txtCategory.setText((listList.getCategotyName()));
-        holder.txtElement.setText((listList.getElement()));
-        holder.txtDate.setText(listList.getBookingDate() + "  " + listList.getBookingTime());
-        holder.txtTime.setText((listList.getBookingFromTime() + " To " + listList.getBookingToTime()));
+        final Earlier_MyBooking_Model item = listBook.get(position);
+        holder.txtCategory.setText((item.getCategotyName()));
+        holder.txtElement.setText((item.getElement()));
+        holder.txtDate.setText(item.getBookingDate() + "  " + item.getBookingTime());
+        holder.txtTime.setText((item.getBookingFromTime() + " To " + item.getBookingToTime()));
 
     }
 

@@ -39,11 +39,11 @@ public class MyBooking_Adapter extends RecyclerView.Adapter<MyBooking_Adapter.My
 
     @Override
     public void onBindViewHolder(MyBooking_Adapter.MyViewHolder holder, int position) {
-        final MyBooking_Model listList = listBook.get(position);
-        holder.txtCategory.setText((listList.getCategotyName()));
-        holder.txtElement.setText((listList.getElement()));
-        holder.txtDate.setText(listList.getBookingDate() + "  " + listList.getBookingTime());
-        holder.txtTime.setText((listList.getBookingFromTime() + " To " + listList.getBookingToTime()));
+        final MyBooking_Model item = listBook.get(position);
+        holder.txtCategory.setText((item.getCategotyName()));
+        holder.txtElement.setText((item.getElement()));
+        holder.txtDate.setText(item.getBookingDate() + "  " + item.getBookingTime());
+        holder.txtTime.setText((item.getBookingFromTime() + " To " + item.getBookingToTime()));
 
     }
 

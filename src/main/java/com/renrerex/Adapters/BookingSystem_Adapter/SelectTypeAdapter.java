@@ -39,11 +39,11 @@ public class SelectTypeAdapter extends RecyclerView.Adapter<SelectTypeAdapter.My
 
     @Override
     public void onBindViewHolder(SelectTypeAdapter.MyViewHolder holder, int position) {
-        final SelectType_Model listList = historylist.get(position);
+        final SelectType_Model item = historylist.get(position);
 
-        Picasso.with(context).load(listList.getImage()).error(R.drawable.none).fit().placeholder(R.drawable.none).into(holder.MenuImg);
-        holder.Title_name.setText(listList.getName());
-        holder.Title_ID.setText(listList.getSelectID());
+        Picasso.with(context).load(item.getImage()).error(R.drawable.none).fit().placeholder(R.drawable.none).into(holder.MenuImg);
+        holder.Title_name.setText(item.getName());
+        holder.Title_ID.setText(item.getSelectID());
     }
 
     @Override

@@ -142,10 +142,10 @@ public class InventoryList_Adapter extends RecyclerView.Adapter<InventoryList_Ad
                 AlertDialog dialog = builder.create();
                 dialog.show();
 
-                Button buttonDay = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                buttonDay.setAllCaps(false);
-                Button buttonDay1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                buttonDay1.setAllCaps(false);
+                Button buttonNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                buttonNegative.setAllCaps(false);
+                Button buttonPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                buttonPositive.setAllCaps(false);
 
 
             }
@@ -218,7 +218,6 @@ public class InventoryList_Adapter extends RecyclerView.Adapter<InventoryList_Ad
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
-                result.toString();
 
             } catch (Exception e) {
             }

@@ -57,7 +57,7 @@ public class AllocationTimeAdapter extends RecyclerView.Adapter<AllocationTimeAd
         holder.starTime.setText(currentAllocation.getStartTime());
 
         holder.payrollId.setText(currentAllocation.getPayableId());
-        Log.d("AllvalueEnter", String.valueOf(currentAllocation.getStartTime()));
+        Log.d("AllvalueEnter", currentAllocation.getStartTime());
     }
 
     @Override
