@@ -2,13 +2,13 @@ package com.renrerex;
 
 public class FragmentHelper {
 
-String FragDisciprtion;
+String FragDescription;
 
-    public String getFragDisciprtion() {
-        return FragDisciprtion;
+    public String getFragDescription() {
+        return FragDescription;
     }
 
-    public void setFragDisciprtion(String fragDisciprtion) {
-        FragDisciprtion = fragDisciprtion;
+    public void setFragDescription(String fragDescription) {
+        FragDescription = fragDescription;
     }
 }

@@ -119,7 +119,7 @@ public class GridAdapter extends BaseAdapter {
         if (!image.isEmpty()) {
             Picasso
                     .with(context)
-                    .load(image.toString())
+                    .load(image)
                     .error(R.drawable.none)
                     .into(holder.pimage);
         } else {

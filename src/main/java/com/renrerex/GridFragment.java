@@ -60,8 +60,8 @@ public class GridFragment extends Fragment {
     }
 
 
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (activity == null && getArguments() != null) {
             activity = getActivity();
             gridItems = new GridItems[getArguments().size()];

@@ -83,8 +83,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        JSONAsyncTaskGetCompnyDetail task1 = new JSONAsyncTaskGetCompnyDetail();
-        task1.execute();
+        new JSONAsyncTaskGetCompnyDetail().execute();
         super.onCreate(savedInstanceState);
         settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         LoginSetting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -103,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if (!colorchange.equals("")) {
             gd = new GradientDrawable();
-            gd.setColor(Color.parseColor(colorchange.toString())); // Changes this drawbale to use a single color instead of a gradient
+            gd.setColor(Color.parseColor(colorchange)); // Changes this drawbale to use a single color instead of a gradient
             gd.setCornerRadius(10);
             login.setBackground(gd);
         }
@@ -137,7 +136,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 username = editTextuser.getText().toString();
                 password = editTextpassword.getText().toString();
-                Log.d("User", String.valueOf(username));
+                Log.d("User", username);
 
                 if (aSwitch.isChecked()) {
                     loginPrefsEditor.putBoolean("saveLogin", true);
@@ -174,7 +173,7 @@ public class LoginActivity extends AppCompatActivity {
 
         private String result = "";
         String msg1 ="";
-        String msg2="";
+        String logoUrl="";
         String msg3="";
 
 
@@ -198,16 +197,14 @@ public class LoginActivity extends AppCompatActivity {
             okhttp3.Request request = new okhttp3.Request.Builder().url(Constant.APILinkURL + "get_companydetail.php").post(builder.build()).build();
 
             try {
-                Response responses = null;
-                responses = client.newCall(request).execute();
+                Response responses = client.newCall(request).execute();
 
                 result = responses.body().string();
                 responses.body().close();
 
-                result.toString();
                 JSONArray jArray = new JSONArray(result);
                 JSONObject c = jArray.getJSONObject(0);
-                msg2 = c.getString("appLogo");
+                logoUrl = c.getString("appLogo");
                 userColor = c.isNull("AppColor") ? "" : c.getString("AppColor");
                 passColor = c.getString("AppColor");
                 status = c.getString("AccidentStatus");
@@ -217,9 +214,7 @@ public class LoginActivity extends AppCompatActivity {
                 return null;
             }
             try {
-                URL newurl = null;
-
-                newurl = new URL(msg2);
+                URL newurl = new URL(logoUrl);
                 InputStream is = new BufferedInputStream(newurl.openStream());
                 b = BitmapFactory.decodeStream(is);
                 is.close();
@@ -246,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
                 editor.commit();
                 if (!userColor.equals("")) {
                     gd = new GradientDrawable();
-                    gd.setColor(Color.parseColor(userColor.toString())); // Changes this drawbale to use a single color instead of a gradient
+                    gd.setColor(Color.parseColor(userColor)); // Changes this drawbale to use a single color instead of a gradient
                     gd.setCornerRadius(10);
                     login.setBackground(gd);
 
@@ -291,7 +286,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             token=SharedPrefManager.getInstance(LoginActivity.this).getDeviceToken();
-            Log.d("newtoken",token.toString());
+            Log.d("newtoken",token);
 
             dialog = new ProgressDialog(LoginActivity.this, R.style.MyTheme);
             dialog.show();
@@ -311,8 +306,7 @@ public class LoginActivity extends AppCompatActivity {
             okhttp3.Request request = new okhttp3.Request.Builder().url(Constant.APILinkURL+"loginCheck.php").post(builder.build()).build();
 
             try {
-                Response responses = null;
-                responses = client.newCall(request).execute();
+                Response responses = client.newCall(request).execute();
 
                 result = responses.body().string();
                 responses.body().close();
@@ -325,7 +319,7 @@ public class LoginActivity extends AppCompatActivity {
                 usernamelogin = c.getString("Name");
                 TimeRegistration = c.getString("Timeregistration");
                 TimeEmpNo = c.getString("Timeempno");
-                Log.d("Emp",msg.toString());
+                Log.d("Emp",msg);
                 Constant.username=msg1;
                 Constant.EmailID=msg1;
                 Constant.UserRegistrationID=msg;
@@ -334,7 +328,7 @@ public class LoginActivity extends AppCompatActivity {
                 Constant.TimeRegistration=TimeRegistration;
                 Constant.TimeEmpNo=TimeEmpNo;
 
-                Log.d("oldtoken", token.toString());
+                Log.d("oldtoken", token);
 
 
             } catch (Exception e) {

@@ -58,7 +58,7 @@ public class ClosedFinished extends Fragment {
 
         EmployeeIDlogin = LoginActivity.LoginSetting.getString("Empl", "");
 
-        Log.d("EmpActive",EmployeeIDlogin.toString());
+        Log.d("EmpActive",EmployeeIDlogin);
 
         // Activity details passed in through the host activity's intent
         Bundle bundle = getActivity().getIntent().getExtras();
@@ -154,7 +154,7 @@ public class ClosedFinished extends Fragment {
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsnobject = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 

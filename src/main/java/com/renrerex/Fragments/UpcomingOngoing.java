@@ -48,7 +48,7 @@ public class UpcomingOngoing extends Fragment {
     String StractNotificationID;
     String ActID, fname, ActivatorName, Sdate, Edate, MainActid;
     Button save, cancel;
-    String ActivatorIDD;
+    String selectedActivatorID;
     String color_code;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,7 +60,7 @@ public class UpcomingOngoing extends Fragment {
 
         EmployeeIDlogin = LoginActivity.LoginSetting.getString("Empl", "");
 
-        Log.d("EmpActive", EmployeeIDlogin.toString());
+        Log.d("EmpActive", EmployeeIDlogin);
 
         // Activity details passed in through the host activity's intent
         Bundle bundle = getActivity().getIntent().getExtras();
@@ -108,20 +108,20 @@ public class UpcomingOngoing extends Fragment {
 
                     // the row tapped: a reply that comes while the dialog is open may shift the list
                     final UpcomingOutgoing_Model tapped = documentList1.get(position);
-                    ActivatorIDD =  documentList1.get(position).getActivatorID();
+                    selectedActivatorID =  documentList1.get(position).getActivatorID();
                     StractNotificationID = documentList1.get(position).getActNotificationId();
 
-                    Log.d("accdd", ActivatorIDD.toString());
-                    Log.d("Notificationidd",StractNotificationID.toString());
+                    Log.d("accdd", selectedActivatorID);
+                    Log.d("Notificationidd",StractNotificationID);
 
                     save = dialog.findViewById(R.id.save);
 
-                    if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code));
 
 
                     cancel = dialog.findViewById(R.id.cancel);
 
-                    if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code));
 
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -169,7 +169,7 @@ public class UpcomingOngoing extends Fragment {
         ProgressDialog dialog;
         // the tapped row and its ids, kept as they were at the tap: a later tap or load overwrites the fragment's
         final UpcomingOutgoing_Model row;
-        final String ActivatorIDD = UpcomingOngoing.this.ActivatorIDD, StractNotificationID = UpcomingOngoing.this.StractNotificationID;
+        final String selectedActivatorID = UpcomingOngoing.this.selectedActivatorID, StractNotificationID = UpcomingOngoing.this.StractNotificationID;
 
         JSONAsyncTaskGetGroupType9insertcancel(UpcomingOutgoing_Model row) {
             this.row = row;
@@ -189,7 +189,7 @@ public class UpcomingOngoing extends Fragment {
                     .add("Activity", ActivatorName)
                     .add("Firstname", fname)
                     .add("Employeeid", EmployeeIDlogin)
-                    .add("ActivityId", ActivatorIDD)
+                    .add("ActivityId", selectedActivatorID)
                     .add("confirm_status", "0")
                     .add("ActivitynotificationId", StractNotificationID)
                     .build();
@@ -198,7 +198,7 @@ public class UpcomingOngoing extends Fragment {
             Log.d("caanm", ActivatorName.toString());
             Log.d("cafnm", fname.toString());
             Log.d("caemp", EmployeeIDlogin.toString());
-            Log.d("cactid", ActivatorIDD.toString());
+            Log.d("cactid", selectedActivatorID.toString());
             Log.d("canNid", StractNotificationID.toString());
 
             Request request = new Request.Builder()
@@ -215,7 +215,7 @@ public class UpcomingOngoing extends Fragment {
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
             } catch (Exception e) {
@@ -245,7 +245,7 @@ public class UpcomingOngoing extends Fragment {
         ProgressDialog dialog;
         // the tapped row and its ids, kept as they were at the tap: a later tap or load overwrites the fragment's
         final UpcomingOutgoing_Model row;
-        final String ActivatorIDD = UpcomingOngoing.this.ActivatorIDD, StractNotificationID = UpcomingOngoing.this.StractNotificationID;
+        final String selectedActivatorID = UpcomingOngoing.this.selectedActivatorID, StractNotificationID = UpcomingOngoing.this.StractNotificationID;
 
         JSONAsyncTaskGetGroupType9insert(UpcomingOutgoing_Model row) {
             this.row = row;
@@ -265,7 +265,7 @@ public class UpcomingOngoing extends Fragment {
                     .add("Activity", ActivatorName)
                     .add("Firstname", fname)
                     .add("Employeeid", EmployeeIDlogin)
-                    .add("ActivityId", ActivatorIDD)
+                    .add("ActivityId", selectedActivatorID)
                     .add("confirm_status", "1")
                     .add("ActivitynotificationId", StractNotificationID)
                     .build();
@@ -274,7 +274,7 @@ public class UpcomingOngoing extends Fragment {
             Log.d("vanm", ActivatorName.toString());
             Log.d("vfnm", fname.toString());
             Log.d("vemp", EmployeeIDlogin.toString());
-            Log.d("vactid", ActivatorIDD.toString());
+            Log.d("vactid", selectedActivatorID.toString());
             Log.d("vaNid", StractNotificationID.toString());
 
             Request request = new Request.Builder()
@@ -291,7 +291,7 @@ public class UpcomingOngoing extends Fragment {
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resultttt: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
             } catch (Exception e) {
@@ -357,7 +357,7 @@ public class UpcomingOngoing extends Fragment {
                 result = responses.body().string();
                 responses.body().close();
                 Log.e("TAG", "resTab: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsnobject = new JSONObject(result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
@@ -376,12 +376,12 @@ public class UpcomingOngoing extends Fragment {
 
                     StractNotificationID =  object.getString("ActivitynotificationId");
                     item.setActNotificationId(StractNotificationID);
-                    Log.d("Notiddddd", StractNotificationID.toString());
+                    Log.d("Notiddddd", StractNotificationID);
 
                     strArrow = object.getString("ActiviyStatus");
                     item.setArrowback(strArrow);
 
-                    Log.d("sdate",SDate.toString());
+                    Log.d("sdate",SDate);
 
                     documentList1.add(item);
                     Log.d("dataall",documentList1.toString());

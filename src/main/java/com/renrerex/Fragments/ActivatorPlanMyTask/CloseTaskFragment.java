@@ -121,7 +121,7 @@ public class CloseTaskFragment extends Fragment {
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result );
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObject = new JSONObject(result);
 
                 Log.e("Tag", "JSONARRAY Callaed  ");

@@ -95,9 +95,9 @@ public class OpenTaskFragment extends Fragment {
 
 
                     save= dialog.findViewById(R.id.save);
-                    if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) save.setBackgroundColor(Color.parseColor(color_code));
                     cancel= dialog.findViewById(R.id.cancel);
-                    if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code.toString()));
+                    if (!color_code.isEmpty()) cancel.setBackgroundColor(Color.parseColor(color_code));
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -183,7 +183,7 @@ public class OpenTaskFragment extends Fragment {
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resTab: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonObject = new JSONObject(result);
 
                 Log.e("Tag", "JSONARRAY Callaed  ");
@@ -289,7 +289,7 @@ public class OpenTaskFragment extends Fragment {
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result );
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
             } catch (Exception ex) {
@@ -360,7 +360,7 @@ public class OpenTaskFragment extends Fragment {
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resultttt: " +result );
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 Log.e("Tag", "JSONARRAY Callaed  ");
 
             } catch (Exception ex) {

@@ -85,24 +85,24 @@ public class Earlier_MyBooking extends Fragment{
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resTab: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonResponse = new JSONObject(result);
                 JSONObject booking_obj = jsonResponse.getJSONObject("Booking:");
                 JSONArray Earlier_array = booking_obj.getJSONArray("Earlier:");
                 for (int i = 0; i < Earlier_array.length(); i++) {
-                    JSONObject Rejoin_obj = Earlier_array.getJSONObject(i);
+                    JSONObject booking = Earlier_array.getJSONObject(i);
                     earlier_myBooking_model = new Earlier_MyBooking_Model();
-                    strCategoryName = Rejoin_obj.getString("CategoryName");
+                    strCategoryName = booking.getString("CategoryName");
                     earlier_myBooking_model.setCategotyName(strCategoryName);
-                    strElement = Rejoin_obj.getString("Element");
+                    strElement = booking.getString("Element");
                     earlier_myBooking_model.setElement(strElement);
-                    strBookingDate = Rejoin_obj.getString("bookingdate");
+                    strBookingDate = booking.getString("bookingdate");
                     earlier_myBooking_model.setBookingDate(strBookingDate);
-                    strBookingTime = Rejoin_obj.getString("bookingtime");
+                    strBookingTime = booking.getString("bookingtime");
                     earlier_myBooking_model.setBookingTime(strBookingTime);
-                    strBookingFromTime = Rejoin_obj.getString("bookingfromtime");
+                    strBookingFromTime = booking.getString("bookingfromtime");
                     earlier_myBooking_model.setBookingFromTime(strBookingFromTime);
-                    strBookingToTime = Rejoin_obj.getString("bookingtotime");
+                    strBookingToTime = booking.getString("bookingtotime");
                     earlier_myBooking_model.setBookingToTime(strBookingToTime);
                     listEarlierBooking.add(earlier_myBooking_model);
                 }

@@ -62,7 +62,7 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         if (viewHolder instanceof MyBooking_Adapter.MyViewHolder) {
            strBookingID = listBooking.get(position).getUserBookingID();
-            Log.d("DelPos",strBookingID.toString());
+            Log.d("DelPos",strBookingID);
             final MyBooking_Model itemfordel = listBooking.get(viewHolder.getAdapterPosition());
             final int deletedPosition = viewHolder.getAdapterPosition();
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -131,7 +131,6 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
                 response.body().close();
-                result.toString();
                 if (!response.isSuccessful()) msg = "0";
 
             } catch (Exception e) {
@@ -167,7 +166,7 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
             RequestBody requestBody = new FormBody.Builder()
                     .add("EmployeeId", EmployeeIDlogin)
                     .build();
-            Log.d("EmpIDv",EmployeeIDlogin.toString());
+            Log.d("EmpIDv",EmployeeIDlogin);
             okhttp3.Request request = new okhttp3.Request.Builder()
                     .url(Constant.APILinkURL+"get_userbooking.php")
                     .post(requestBody)
@@ -178,26 +177,26 @@ public class Present_MyBooking extends Fragment implements RecyclerItemTouchHelp
                 result = response.body().string();
                 response.body().close();
                 Log.e("TAG", "resTab: " + result);
-                Log.e("Tag", result.toString());
+                Log.e("Tag", result);
                 JSONObject jsonResponse = new JSONObject(result);
                 JSONObject booking_obj = jsonResponse.getJSONObject("Booking:");
                 JSONArray present_array = booking_obj.getJSONArray("Present:");
                 for (int i = 0; i < present_array.length(); i++) {
-                    JSONObject Rejoin_obj = present_array.getJSONObject(i);
+                    JSONObject booking = present_array.getJSONObject(i);
                     myBooking_model = new MyBooking_Model();
-                    strUserBookingID = Rejoin_obj.getString("userbookingID");
+                    strUserBookingID = booking.getString("userbookingID");
                     myBooking_model.setUserBookingID(strUserBookingID);
-                    strCategoryName = Rejoin_obj.getString("CategoryName");
+                    strCategoryName = booking.getString("CategoryName");
                     myBooking_model.setCategotyName(strCategoryName);
-                    strElement = Rejoin_obj.getString("Element");
+                    strElement = booking.getString("Element");
                     myBooking_model.setElement(strElement);
-                    strBookingDate = Rejoin_obj.getString("bookingdate");
+                    strBookingDate = booking.getString("bookingdate");
                     myBooking_model.setBookingDate(strBookingDate);
-                    strBookingTime = Rejoin_obj.getString("bookingtime");
+                    strBookingTime = booking.getString("bookingtime");
                     myBooking_model.setBookingTime(strBookingTime);
-                    strBookingFromTime = Rejoin_obj.getString("bookingfromtime");
+                    strBookingFromTime = booking.getString("bookingfromtime");
                     myBooking_model.setBookingFromTime(strBookingFromTime);
-                    strBookingToTime = Rejoin_obj.getString("bookingtotime");
+                    strBookingToTime = booking.getString("bookingtotime");
                     myBooking_model.setBookingToTime(strBookingToTime);
                     listBooking.add(myBooking_model);
                 }
